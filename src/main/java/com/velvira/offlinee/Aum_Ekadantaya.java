@@ -98,10 +98,10 @@ public class Aum_Ekadantaya extends LocalizedActivity implements
      * locale takes effect.
      */
     private void applyLanguage(String port) {
-        Context localized = LocaleUtils.updateLanguage(this, port);
+        Context localized = LocaleUtils.setLocale(this, port);
         Resources resources = localized.getResources();
 
-        ActivityUtils.reload(this, true);
+        ActivityUtils.restart(this, true);
 
     }
 
@@ -174,7 +174,7 @@ public class Aum_Ekadantaya extends LocalizedActivity implements
     {
         // The activity's resources resolve through this wrapped context, so it must be installed
         // before super.attachBaseContext.
-        Context newContext = LocaleUtils.wrapContext(origContext);
+        Context newContext = LocaleUtils.onAttach(origContext);
 
         // Call to the super method with our decorated Context
         super.attachBaseContext(newContext);

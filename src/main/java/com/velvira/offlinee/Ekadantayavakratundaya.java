@@ -30,16 +30,16 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.io.IOException;
 
-import u1.MenuIds;
-import u1.RawIds;
-import u1.StringIds;
+import common.MenuIds;
+import common.RawIds;
+import common.StringIds;
 
 public class Ekadantayavakratundaya extends LocalizedActivity implements
         MediaPlayer.OnPreparedListener {
 
     private void restartWithLanguage(String lang) {
-        u1.LocaleUtils.setLocale(this, lang).getResources();
-        u1.ActivityUtils.restart(this, true);
+        common.LocaleUtils.setLocale(this, lang).getResources();
+        common.ActivityUtils.restart(this, true);
     }
     /**
      * mp and handler are static, so they are shared by every instance. The static getMediaPlayer()
@@ -90,16 +90,16 @@ public class Ekadantayavakratundaya extends LocalizedActivity implements
         LayoutInflater layoutInflaterAndroid = getLayoutInflater();
 
 
-        final View dialogView = layoutInflaterAndroid.inflate(u1.LayoutIds.languageDialog, null);
+        final View dialogView = layoutInflaterAndroid.inflate(common.LayoutIds.languageDialog, null);
 
-        alertDialog.m(dialogView);
+        alertDialog.setView(dialogView);
 
-        final Spinner spinner = dialogView.findViewById(u1.ViewIds.languageSpinner);
+        final Spinner spinner = dialogView.findViewById(common.ViewIds.languageSpinner);
 
-        alertDialog.l(this.getResources().getString(u1.StringIds.languageDialogTitle));
+        alertDialog.setTitle(this.getResources().getString(common.StringIds.languageDialogTitle));
 
-        alertDialog.g(this.getResources().getString(u1.StringIds.languageDialogMessage));
-        alertDialog.j("Change", new DialogInterface.OnClickListener() {
+        alertDialog.setMessage(this.getResources().getString(common.StringIds.languageDialogMessage));
+        alertDialog.setPositiveButton("Change", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
                 // Position 0 selects English, 1 selects Hindi, and any other position falls back
@@ -121,12 +121,12 @@ public class Ekadantayavakratundaya extends LocalizedActivity implements
                 }
             }
         });
-        alertDialog.h("Cancel", new DialogInterface.OnClickListener() {
+        alertDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
             }
         });
 
-        AlertDialog dialog = alertDialog.a();
+        AlertDialog dialog = alertDialog.create();
         dialog.show();
 
     }
@@ -160,7 +160,7 @@ public class Ekadantayavakratundaya extends LocalizedActivity implements
     protected void attachBaseContext(Context newBase) {
         // The context is wrapped before super so that resources resolve in the stored language
         // from the first inflation.
-        Context context = u1.LocaleUtils.applyLocale(newBase);
+        Context context = common.LocaleUtils.onAttach(newBase);
         super.attachBaseContext(context);
     }
     @Override
@@ -171,36 +171,36 @@ public class Ekadantayavakratundaya extends LocalizedActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(u1.LayoutIds.bhajanActivity);
+        setContentView(common.LayoutIds.bhajanActivity);
 
         bhajanIndex = 3;
-        lyricsKey = getResources().getString(u1.StringIds.bhajanLyrics);
+        lyricsKey = getResources().getString(common.StringIds.bhajanLyrics);
 
-        pl = findViewById(u1.ViewIds.playButton);
-        ibpause = findViewById(u1.ViewIds.pauseButton);
-        ibstop = findViewById(u1.ViewIds.stopButton);
-        seekBar = findViewById(u1.ViewIds.seekBar);
-        repeat3 = findViewById(u1.ViewIds.repeat3Button);
-        repeat7 = findViewById(u1.ViewIds.repeat7Button);
-        repeat11 = findViewById(u1.ViewIds.repeat11Button);
-        viewPager = findViewById(u1.ViewIds.viewPager);
-        rewind = findViewById(u1.ViewIds.rewindButton);
-        fact = findViewById(u1.ViewIds.forwardButton);
+        pl = findViewById(common.ViewIds.playButton);
+        ibpause = findViewById(common.ViewIds.pauseButton);
+        ibstop = findViewById(common.ViewIds.stopButton);
+        seekBar = findViewById(common.ViewIds.seekBar);
+        repeat3 = findViewById(common.ViewIds.repeat3Button);
+        repeat7 = findViewById(common.ViewIds.repeat7Button);
+        repeat11 = findViewById(common.ViewIds.repeat11Button);
+        viewPager = findViewById(common.ViewIds.viewPager);
+        rewind = findViewById(common.ViewIds.rewindButton);
+        fact = findViewById(common.ViewIds.forwardButton);
 
-        iconTopLeft = findViewById(u1.ViewIds.iconTopLeft);
-        iconTopRight = findViewById(u1.ViewIds.iconTopRight);
-        iconMidLeft = findViewById(u1.ViewIds.iconMidLeft);
-        iconMidRight = findViewById(u1.ViewIds.iconMidRight);
-        iconBottomLeft = findViewById(u1.ViewIds.iconBottomLeft);
-        iconBottomRight = findViewById(u1.ViewIds.iconBottomRight);
-        iconCenter = findViewById(u1.ViewIds.iconCenter);
+        iconTopLeft = findViewById(common.ViewIds.iconTopLeft);
+        iconTopRight = findViewById(common.ViewIds.iconTopRight);
+        iconMidLeft = findViewById(common.ViewIds.iconMidLeft);
+        iconMidRight = findViewById(common.ViewIds.iconMidRight);
+        iconBottomLeft = findViewById(common.ViewIds.iconBottomLeft);
+        iconBottomRight = findViewById(common.ViewIds.iconBottomRight);
+        iconCenter = findViewById(common.ViewIds.iconCenter);
 
         pagerAdapter = new LocalizedActivity.TabPagerAdapter(getSupportFragmentManager());
-        tabLayout = (TabLayout) findViewById(u1.ViewIds.tabLayout);
+        tabLayout = (TabLayout) findViewById(common.ViewIds.tabLayout);
 
-        toolbar = (Toolbar) findViewById(u1.ViewIds.toolbar);
+        toolbar = (Toolbar) findViewById(common.ViewIds.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -218,7 +218,7 @@ public class Ekadantayavakratundaya extends LocalizedActivity implements
         seekBar.setMax(0);
         seekBar.setMax(mp.getDuration());
 
-        et = findViewById(u1.ViewIds.countInput);
+        et = findViewById(common.ViewIds.countInput);
         // A custom repeat count typed by the user; anything unparsable counts as 1
         et.addTextChangedListener(new TextWatcher() {
 
@@ -235,7 +235,7 @@ public class Ekadantayavakratundaya extends LocalizedActivity implements
 
                 currentRepeat = 1;
                 repeatTarget = repeatCount;
-                ((TextView) findViewById(u1.ViewIds.repeatCountText)).setText(" "
+                ((TextView) findViewById(common.ViewIds.repeatCountText)).setText(" "
 
                 );
 
@@ -285,7 +285,7 @@ public class Ekadantayavakratundaya extends LocalizedActivity implements
                 // They are unlocked again when the cycle completes or when stop is pressed.
                 currentRepeat = 1;
                 repeatTarget = 3;
-                ((TextView) findViewById(u1.ViewIds.repeatCountText)).setText(" ");
+                ((TextView) findViewById(common.ViewIds.repeatCountText)).setText(" ");
                 repeating = true;
                 getCountInput(Ekadantayavakratundaya.this).setEnabled(false);
                 getRepeat7Button(Ekadantayavakratundaya.this).setEnabled(false);
@@ -302,7 +302,7 @@ public class Ekadantayavakratundaya extends LocalizedActivity implements
 
                 currentRepeat = 1;
                 repeatTarget = 7;
-                ((TextView) findViewById(u1.ViewIds.repeatCountText)).setText(" ");
+                ((TextView) findViewById(common.ViewIds.repeatCountText)).setText(" ");
                 repeating = true;
                 getCountInput(Ekadantayavakratundaya.this).setEnabled(false);
                 getRepeat3Button(Ekadantayavakratundaya.this).setEnabled(false);
@@ -321,7 +321,7 @@ public class Ekadantayavakratundaya extends LocalizedActivity implements
 
                 currentRepeat = 1;
                 repeatTarget = 11;
-                ((TextView) findViewById(u1.ViewIds.repeatCountText)).setText(" ");
+                ((TextView) findViewById(common.ViewIds.repeatCountText)).setText(" ");
                 repeating = true;
                 getCountInput(Ekadantayavakratundaya.this).setEnabled(false);
                 getRepeat3Button(Ekadantayavakratundaya.this).setEnabled(false);
@@ -363,7 +363,7 @@ public class Ekadantayavakratundaya extends LocalizedActivity implements
                     getCountInput(Ekadantayavakratundaya.this).setText("");
                     getCountInput(Ekadantayavakratundaya.this).setEnabled(true);
                     currentRepeat = 1;
-                    ((TextView) findViewById(u1.ViewIds.repeatCountText)).setText(" "
+                    ((TextView) findViewById(common.ViewIds.repeatCountText)).setText(" "
                     );
                     getRepeat3Button(Ekadantayavakratundaya.this).setEnabled(true);
                     getRepeat7Button(Ekadantayavakratundaya.this).setEnabled(true);
@@ -439,7 +439,7 @@ public class Ekadantayavakratundaya extends LocalizedActivity implements
                 // track plays 3 times in all. A target of 0 or below behaves like 1.
                 if (currentRepeat < repeatTarget) {
 
-                    ((TextView) findViewById(u1.ViewIds.repeatCountText))
+                    ((TextView) findViewById(common.ViewIds.repeatCountText))
                             .setText(" " + currentRepeat);
                     currentRepeat++;
                     getSeekBar(Ekadantayavakratundaya.this).setProgress(0);
@@ -447,7 +447,7 @@ public class Ekadantayavakratundaya extends LocalizedActivity implements
                     getMediaPlayer().start();
 
                 } else {
-                    ((TextView) findViewById(u1.ViewIds.repeatCountText))
+                    ((TextView) findViewById(common.ViewIds.repeatCountText))
                             .setText(" " + currentRepeat);
                     // This must come before the count input is cleared below. Clearing it runs the
                     // text watcher, which sets repeating back to true and resets both counters to
@@ -476,10 +476,10 @@ public class Ekadantayavakratundaya extends LocalizedActivity implements
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId()==u1.ViewIds.menuLanguage) {
+        if (item.getItemId()==common.ViewIds.menuLanguage) {
             showLanguageDialog();
             return true;
-        }else if(item.getItemId()==u1.ViewIds.menuShare){
+        }else if(item.getItemId()==common.ViewIds.menuShare){
             Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);
             String shareBody = "Hey! "
@@ -489,7 +489,7 @@ public class Ekadantayavakratundaya extends LocalizedActivity implements
             startActivity(Intent.createChooser(sendIntent, "Share via"));
         }
 
-        if(item.getItemId()==u1.ViewIds.menuAbout){
+        if(item.getItemId()==common.ViewIds.menuAbout){
             String Version = "";
             try {
                 Version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
@@ -497,9 +497,9 @@ public class Ekadantayavakratundaya extends LocalizedActivity implements
                 e.printStackTrace();
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.g(getString(u1.StringIds.aboutMessage))
-                    .d(false)
-                    .j("Try More Apps!",
+            builder.setMessage(getString(common.StringIds.aboutMessage))
+                    .setCancelable(false)
+                    .setPositiveButton("Try More Apps!",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     final Uri uri = Uri.parse("https://play.google.com/store/apps/");
@@ -508,8 +508,8 @@ public class Ekadantayavakratundaya extends LocalizedActivity implements
                                 }
                             })
 
-                    .h("OK", null)
-                    .n();
+                    .setNegativeButton("OK", null)
+                    .show();
         }
         return super.onOptionsItemSelected(item);
     }

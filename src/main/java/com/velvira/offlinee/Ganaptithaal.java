@@ -81,7 +81,7 @@ public class Ganaptithaal extends LocalizedActivity implements MediaPlayer.OnPre
     private void applyLanguage(String lang) {
         Context ctx = LocaleUtils.setLocale(this, lang);
         Resources res = ctx.getResources();
-        ActivityUtils.restartActivity(this, true);
+        ActivityUtils.restart(this, true);
     }
 
     /**

@@ -67,7 +67,7 @@ public class JaiGanesh extends LocalizedActivity implements MediaPlayer.OnPrepar
 
 
     private void applyLanguage(String language) {
-        Context localizedContext = common.LocaleUtils.createContext(JaiGanesh.this, language);
+        Context localizedContext = common.LocaleUtils.setLocale(JaiGanesh.this, language);
         Resources appResources= localizedContext.getResources();
         // Restarting rebuilds the activity so every view is inflated again through
         // attachBaseContext.
@@ -128,17 +128,17 @@ public class JaiGanesh extends LocalizedActivity implements MediaPlayer.OnPrepar
     public void showLanguageDialog() {
 
 
-        androidx.appcompat.app.b_2.a_2 alertbox = new androidx.appcompat.app.b_2.a_2(this);
+        androidx.appcompat.app.AlertDialog.Builder alertbox = new androidx.appcompat.app.AlertDialog.Builder(this);
 
         View dialogView = getLayoutInflater().inflate(common.LayoutIds.languageDialog, null);
-        alertbox.m(dialogView);
+        alertbox.setView(dialogView);
         final Spinner languageSpinner = (Spinner) dialogView.findViewById(common.ViewIds.languageSpinner);
 
-        alertbox.l(getResources().getString(StringIds.languageTitle));
-        alertbox.g(getResources().getString(StringIds.languageMessage));
+        alertbox.setTitle(getResources().getString(StringIds.languageTitle));
+        alertbox.setMessage(getResources().getString(StringIds.languageMessage));
 
 
-        alertbox.j("Change", new DialogInterface.OnClickListener() {
+        alertbox.setPositiveButton("Change", new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface arg0, int arg1) {
 
                 // Spinner position 0 maps to "en", 1 to "hi", and any other position falls back to
@@ -168,11 +168,11 @@ public class JaiGanesh extends LocalizedActivity implements MediaPlayer.OnPrepar
             }
         });
 
-        alertbox.h("Cancel", new DialogInterface.OnClickListener() {
+        alertbox.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface arg0, int arg1) {
             }
         });
-        final androidx.appcompat.app.b_2 dialog = alertbox.a();
+        final androidx.appcompat.app.AlertDialog dialog = alertbox.create();
         dialog.show();
     }
 
@@ -210,7 +210,7 @@ public class JaiGanesh extends LocalizedActivity implements MediaPlayer.OnPrepar
     protected void attachBaseContext(Context newBase) {
         // The context is wrapped before onCreate so resources loaded by this activity resolve
         // through the wrapped context.
-        super.attachBaseContext(common.LocaleUtils.wrapContext(newBase));
+        super.attachBaseContext(common.LocaleUtils.onAttach(newBase));
     }
 
 
@@ -253,13 +253,13 @@ public class JaiGanesh extends LocalizedActivity implements MediaPlayer.OnPrepar
         iconBottomLeft = findViewById(common.ViewIds.iconBottomLeft);
         iconBottomRight = findViewById(common.ViewIds.iconBottomRight);
         iconCenter = findViewById(common.ViewIds.iconCenter);
-        pagerAdapter = new TabPagerAdapter(R());
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         tabLayout = findViewById(common.ViewIds.tabLayout);
         toolbar = findViewById(common.ViewIds.toolbar);
 
-        m0(toolbar);
+        setSupportActionBar(toolbar);
 
-        c0().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -553,14 +553,14 @@ public class JaiGanesh extends LocalizedActivity implements MediaPlayer.OnPrepar
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            androidx.appcompat.app.b_2.a_2 alertbox = new androidx.appcompat.app.b_2.a_2(this);
+            androidx.appcompat.app.AlertDialog.Builder alertbox = new androidx.appcompat.app.AlertDialog.Builder(this);
 
 
-            alertbox.g(getString(StringIds.appInfo));
+            alertbox.setMessage(getString(StringIds.appInfo));
 
-            alertbox.d(false);
+            alertbox.setCancelable(false);
 
-            alertbox.j("Try More Apps!", new DialogInterface.OnClickListener() {
+            alertbox.setPositiveButton("Try More Apps!", new DialogInterface.OnClickListener() {
                 public void onClick(final DialogInterface arg0, int arg1) {
 
                     Uri uri = Uri.parse("https://play.google.com/store/apps/");
@@ -569,9 +569,9 @@ public class JaiGanesh extends LocalizedActivity implements MediaPlayer.OnPrepar
                 }
             });
 
-            alertbox.h("OK", null);
+            alertbox.setNegativeButton("OK", null);
 
-            alertbox.n();
+            alertbox.show();
         }
 
         return super.onOptionsItemSelected(item);

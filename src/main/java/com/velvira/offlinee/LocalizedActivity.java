@@ -5,8 +5,8 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.b0_2;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentManager;
 
 import common.LocaleUtils;
 import fragment.BhajanFragment;
@@ -32,20 +32,20 @@ public abstract class LocalizedActivity extends AppCompatActivity {
      * Inner class: it reads bhajanIndex and lyricsKey from the enclosing activity each time a page
      * is built, not when the adapter is constructed.
      */
-    public class TabPagerAdapter extends b0_2 {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
-        public TabPagerAdapter(w_2 fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         /**
          * Always two pages, positions 0 and 1.
          */
-        public int c() {
+        public int getCount() {
             return 2;
         }
 
-        public Fragment p(int position) {
+        public Fragment getItem(int position) {
             if (position == 0) {
                 return BhajanFragment.newInstance(bhajanIndex);
             } else {
@@ -54,7 +54,7 @@ public abstract class LocalizedActivity extends AppCompatActivity {
             }
         }
 
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return "Bhajan";

@@ -168,15 +168,15 @@ public class MahaGanapathi extends LocalizedActivity implements MediaPlayer.OnPr
         LayoutInflater inflater = getLayoutInflater();
         @SuppressLint("InflateParams")
         View v = inflater.inflate(LayoutIds.dialogLanguage, null);
-        builder.m(v);
+        builder.setView(v);
 
         final Spinner languageSpinner = (Spinner) v.findViewById(ViewIds.languageSpinner);
 
 
-        builder.l(getResources().getString(StringIds.languageDialogTitle)).g(getResources().getString(StringIds.languageDialogMessage));
+        builder.setTitle(getResources().getString(StringIds.languageDialogTitle)).setMessage(getResources().getString(StringIds.languageDialogMessage));
 
 
-        builder.j("Change", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Change", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 int spinnerValue = languageSpinner.getSelectedItemPosition();
                 switch (spinnerValue) {
@@ -198,14 +198,14 @@ public class MahaGanapathi extends LocalizedActivity implements MediaPlayer.OnPr
             }
         });
 
-        builder.h("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
 
             }
         });
 
 
-        AlertDialog alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
     
@@ -277,13 +277,13 @@ public class MahaGanapathi extends LocalizedActivity implements MediaPlayer.OnPr
         iconBottomRight = (ImageView) findViewById(ViewIds.iconBottomRight);
         iconCenter = (ImageView) findViewById(ViewIds.iconCenter);
 
-        pagerAdapter = new TabPagerAdapter(R());
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         tabLayout = (TabLayout) findViewById(ViewIds.tabLayout);
 
         toolbar = (Toolbar) findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
 
-        c0().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -552,9 +552,9 @@ public class MahaGanapathi extends LocalizedActivity implements MediaPlayer.OnPr
 				e.printStackTrace();
 			}
 			final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		    builder.g(getString(StringIds.aboutMessage))
-		        .d(false)
-		        .j("Try More Apps!", new DialogInterface.OnClickListener() {
+		    builder.setMessage(getString(StringIds.aboutMessage))
+		        .setCancelable(false)
+		        .setPositiveButton("Try More Apps!", new DialogInterface.OnClickListener() {
 		            @Override
 		            public void onClick(DialogInterface dialog, int which) {
 		                Uri uri = Uri.parse("https://play.google.com/store/apps/");
@@ -562,8 +562,8 @@ public class MahaGanapathi extends LocalizedActivity implements MediaPlayer.OnPr
 		                startActivity(intent);
 		            }
 		        })
-		        .h("OK", null)
-		        .n();
+		        .setNegativeButton("OK", null)
+		        .show();
 		}
 		return super.onOptionsItemSelected(item);
 	}

@@ -57,9 +57,9 @@ public class MantraList extends AppCompatActivity implements AdapterView.OnItemC
     Toolbar toolbar;
 
 	@Override
-	public boolean k0() {
+	public boolean onSupportNavigateUp() {
 		onBackPressed();
-		return super.k0();
+		return super.onSupportNavigateUp();
 	}
 
 	/**
@@ -68,20 +68,20 @@ public class MantraList extends AppCompatActivity implements AdapterView.OnItemC
 	@Override
 	public void onBackPressed() {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-  		dialog.g("Are you sure want to exit?")
-	  		.d(false)
-	  		.j("Yes", new DialogInterface.OnClickListener() {
+  		dialog.setMessage("Are you sure want to exit?")
+	  		.setCancelable(false)
+	  		.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 	  			public void onClick(DialogInterface dialog, int id) {
 		  			finish();
 	  			}
 	  		})
-	  		.h("No", new DialogInterface.OnClickListener() {
+	  		.setNegativeButton("No", new DialogInterface.OnClickListener() {
 	  			public void onClick(DialogInterface dialog, int id) {
 	  				dialog.cancel();
 	  			}
 	  		});
 	  				
-	  		AlertDialog alert11 = dialog.a();
+	  		AlertDialog alert11 = dialog.create();
 	  		alert11.show();
 		
 	}
@@ -102,9 +102,9 @@ public class MantraList extends AppCompatActivity implements AdapterView.OnItemC
 		
 		setSupportActionBar(toolbar);
         // Guarded because no action bar may be set even after setSupportActionBar.
-        if (c0() != null) {
-        	c0().s(true);
-        	c0().t(true);
+        if (getSupportActionBar() != null) {
+        	getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        	getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 }
 

@@ -155,9 +155,9 @@ public class Moryarebappa extends LocalizedActivity
 
         final Spinner spinner = (Spinner) dialogView.findViewById(ViewIds.languageSpinner);
 
-        builder.l(getResources().getString(StringIds.languageTitle));
-        builder.g(getResources().getString(StringIds.languageMessage));
-        builder.j(
+        builder.setTitle(getResources().getString(StringIds.languageTitle));
+        builder.setMessage(getResources().getString(StringIds.languageMessage));
+        builder.setPositiveButton(
                 "Change",
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -195,7 +195,7 @@ public class Moryarebappa extends LocalizedActivity
                         }
                     }
                 });
-        builder.h(
+        builder.setNegativeButton(
                 "Cancel",
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -203,7 +203,7 @@ public class Moryarebappa extends LocalizedActivity
                     }
                 });
 
-        AlertDialog alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 
@@ -570,9 +570,9 @@ public class Moryarebappa extends LocalizedActivity
                 e.printStackTrace();
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.g(getString(StringIds.aboutMessage))
-                    .d(false)
-                    .j(
+            builder.setMessage(getString(StringIds.aboutMessage))
+                    .setCancelable(false)
+                    .setPositiveButton(
                             "Try More Apps!",
                             new DialogInterface.OnClickListener() {
 
@@ -586,8 +586,8 @@ public class Moryarebappa extends LocalizedActivity
                                     startActivity(intent);
                                 }
                             })
-                    .h("OK", null)
-                    .n();
+                    .setNegativeButton("OK", null)
+                    .show();
         }
         return super.onOptionsItemSelected(item);
     }

@@ -188,16 +188,16 @@ public class OmShreemHreem extends LocalizedActivity implements MediaPlayer.OnPr
     }
 
     public void showLanguageDialog() {
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
 
         View codeToLayout = getLayoutInflater().inflate(LayoutIds.language_dialog, null);
-        builder.m(codeToLayout);
+        builder.setView(codeToLayout);
 
         Spinner language = (Spinner)codeToLayout.findViewById(ViewIds.language_spinner);
-        builder.l(getResources().getString(StringIds.language_dialog_title));
-        builder.g(getResources().getString(StringIds.language_dialog_message));
+        builder.setTitle(getResources().getString(StringIds.language_dialog_title));
+        builder.setMessage(getResources().getString(StringIds.language_dialog_message));
 
-        builder.j("Change", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Change", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -224,14 +224,14 @@ public class OmShreemHreem extends LocalizedActivity implements MediaPlayer.OnPr
             }
         });
 
-        builder.h("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
 
-        androidx.appcompat.app.b_2 dialog = builder.a();
+        androidx.appcompat.app.AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -272,7 +272,7 @@ public class OmShreemHreem extends LocalizedActivity implements MediaPlayer.OnPr
     protected void attachBaseContext(Context newBase) {
         // Wraps the base context in the saved locale so resources load in the chosen language from
         // the first inflation.
-        super.attachBaseContext(LocaleUtils.applySavedLocale(newBase));
+        super.attachBaseContext(LocaleUtils.onAttach(newBase));
     }
 
     @Override
@@ -314,12 +314,12 @@ public class OmShreemHreem extends LocalizedActivity implements MediaPlayer.OnPr
         iconBottomRight = (ImageView)findViewById(ViewIds.icon_bottom_right);
         iconCenter = (ImageView)findViewById(ViewIds.icon_center);
 
-        pagerAdapter = new TabPagerAdapter(R());
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         tabLayout = (TabLayout)findViewById(ViewIds.tab_layout);
 
         toolbar = (Toolbar) findViewById(ViewIds.toolbar);
-        m0(toolbar);
-        c0().s(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -658,16 +658,16 @@ public class OmShreemHreem extends LocalizedActivity implements MediaPlayer.OnPr
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            new androidx.appcompat.app.b_2.a_2(this)
-                    .g(getString(StringIds.about_message))
-                    .d(false)
-                    .j("Try More Apps!", new DialogInterface.OnClickListener() {
+            new androidx.appcompat.app.AlertDialog.Builder(this)
+                    .setMessage(getString(StringIds.about_message))
+                    .setCancelable(false)
+                    .setPositiveButton("Try More Apps!", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             Uri uri = Uri.parse("https://play.google.com/store/apps/");
                             Intent goMarket = new Intent(Intent.ACTION_VIEW, uri);
                             startActivity(goMarket);
                         }
-                    }).h("OK", null).n();
+                    }).setNegativeButton("OK", null).show();
 
         }
 

@@ -32,13 +32,13 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.io.IOException;
 
-import support.ActivityUtils;
-import support.LayoutIds;
-import support.LocaleUtils;
-import support.MenuIds;
-import support.RawIds;
-import support.StringIds;
-import support.ViewIds;
+import common.ActivityUtils;
+import common.LayoutIds;
+import common.LocaleUtils;
+import common.MenuIds;
+import common.RawIds;
+import common.StringIds;
+import common.ViewIds;
 
 /**
  * Player screen for one bhajan: plays the audio with pause, stop, seek and a repeat count taken
@@ -197,7 +197,7 @@ public class Omganganpataye extends LocalizedActivity implements MediaPlayer.OnP
     private void restartWithLanguage(String language) {
         // Applies the locale first, then restarts so the layout is rebuilt with the new resources.
         LocaleUtils.setLocale(this, language).getResources();
-        ActivityUtils.restartActivity(this, true);
+        ActivityUtils.restart(this, true);
     }
 
     @Override

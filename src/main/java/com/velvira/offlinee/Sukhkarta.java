@@ -30,13 +30,13 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.io.IOException;
 
-import u1.ActivityUtils;
-import u1.LayoutIds;
-import u1.LocaleUtils;
-import u1.MenuIds;
-import u1.RawIds;
-import u1.StringIds;
-import u1.ViewIds;
+import common.ActivityUtils;
+import common.LayoutIds;
+import common.LocaleUtils;
+import common.MenuIds;
+import common.RawIds;
+import common.StringIds;
+import common.ViewIds;
 
 /**
  * Screen that plays one bundled track with a chosen repeat count. The player and handler are
@@ -90,7 +90,7 @@ public class Sukhkarta extends LocalizedActivity implements MediaPlayer.OnPrepar
 
     private void restartWithLanguage(String language) {
         LocaleUtils.setLocale(this, language).getResources();
-        ActivityUtils.restartActivity(this, true);
+        ActivityUtils.restart(this, true);
     }
     static ImageButton getPauseButton(Sukhkarta sukhkarta) {
         return sukhkarta.pauseButton;
@@ -196,7 +196,7 @@ public class Sukhkarta extends LocalizedActivity implements MediaPlayer.OnPrepar
     }
 
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleUtils.wrap(newBase));
+        super.attachBaseContext(LocaleUtils.onAttach(newBase));
     }
 
     /**
@@ -253,7 +253,7 @@ public class Sukhkarta extends LocalizedActivity implements MediaPlayer.OnPrepar
         tabLayout = (TabLayout) findViewById(ViewIds.tabLayout);
         toolbar = (Toolbar) findViewById(ViewIds.toolbar);
         setSupportActionBar(this.toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 onBackPressed();

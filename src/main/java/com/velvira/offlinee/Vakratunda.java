@@ -145,13 +145,13 @@ public class Vakratunda extends LocalizedActivity implements MediaPlayer.OnPrepa
     public void showLanguageDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(LayoutIds.languageDialog, null);
-        builder.m(view);
+        builder.setView(view);
 
         final Spinner languageSpinner = view.findViewById(ViewIds.languageSpinner);
 
-        builder.l(getResources().getString(StringIds.languageTitle));
-        builder.g(getResources().getString(StringIds.languageMessage));
-        builder.j(("Change"), new DialogInterface.OnClickListener() {
+        builder.setTitle(getResources().getString(StringIds.languageTitle));
+        builder.setMessage(getResources().getString(StringIds.languageMessage));
+        builder.setPositiveButton(("Change"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Position 0 stores "en" and position 1 stores "hi"; any other position falls back
@@ -174,12 +174,12 @@ public class Vakratunda extends LocalizedActivity implements MediaPlayer.OnPrepa
             }
         });
         // Cancel leaves the stored language unchanged.
-        builder.h(("Cancel"), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(("Cancel"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     /**
@@ -209,9 +209,9 @@ public class Vakratunda extends LocalizedActivity implements MediaPlayer.OnPrepa
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        // The super call runs LocalizedActivity's version, so newBase is wrapped by wrapContext
+        // The super call runs LocalizedActivity's version, so newBase is wrapped by onAttach
         // first and then by wrapContextWithDefault.
-        super.attachBaseContext(LocaleUtils.wrapContext(newBase));
+        super.attachBaseContext(LocaleUtils.onAttach(newBase));
     }
 
     /**
@@ -247,12 +247,12 @@ public class Vakratunda extends LocalizedActivity implements MediaPlayer.OnPrepa
         iconBottomLeft = (ImageView) findViewById(ViewIds.iconBottomLeft);
         iconBottomRight = (ImageView) findViewById(ViewIds.iconBottomRight);
         iconCenter = (ImageView) findViewById(ViewIds.iconCenter);
-        pagerAdapter = new TabPagerAdapter(R());
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         tabLayout = (TabLayout) findViewById(ViewIds.tabLayout);
         toolbar = (Toolbar) findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
 
-        c0().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 onBackPressed();
@@ -493,12 +493,12 @@ public class Vakratunda extends LocalizedActivity implements MediaPlayer.OnPrepa
             }
             // The positive button opens a web page through ACTION_VIEW; "OK" just closes the
             // dialog.
-            new AlertDialog.Builder((Context) this).g(getString(StringIds.aboutMessage)).d(false).j("Try More Apps!", new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder((Context) this).setMessage(getString(StringIds.aboutMessage)).setCancelable(false).setPositiveButton("Try More Apps!", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     Intent it = new Intent( Intent.ACTION_VIEW, Uri.parse( "https://play.google.com/store/apps/" ) );
                     startActivity( it );
                 }
-            }).h("OK", null).n();
+            }).setNegativeButton("OK", null).show();
         }
         return super.onOptionsItemSelected(item);
     }
