@@ -220,6 +220,8 @@ public class Aum_Ekadantaya extends LocalizedActivity implements
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
 
+        // An earlier instance of this screen (restarted for a language, or recreated) lets its player go.
+        if(player!=null) player.release();
         // create() returns a player that is already prepared, so start() can be called without
         // prepare().
         player=MediaPlayer.create(this,RawIds.bhajanAudio);
@@ -276,6 +278,7 @@ public class Aum_Ekadantaya extends LocalizedActivity implements
             public void onClick(View v) {
                 if(!player.isPlaying()){
                     player.start();
+                    paused=false;
                     stopButton.setVisibility(View.VISIBLE);
                     pauseButton.setVisibility(View.VISIBLE);
                     playButton.setVisibility(View.GONE);
@@ -456,6 +459,9 @@ public class Aum_Ekadantaya extends LocalizedActivity implements
                     repeat3Button.setEnabled(true);
                     repeat11Button.setEnabled(true);
                     repeat7Button.setEnabled(true);
+                    playButton.setVisibility(View.VISIBLE);
+                    pauseButton.setVisibility(View.GONE);
+                    stopButton.setVisibility(View.GONE);
                 }
             }
         });

@@ -212,6 +212,8 @@ public class Ekadantayavakratundaya extends LocalizedActivity implements
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
 
+        // An earlier instance of this screen (restarted for a language, or recreated) lets its player go.
+        if (mp != null) mp.release();
         // create() returns a player that is already prepared, so the seek bar maximum can be taken
         // from its duration right away. Progress values are in milliseconds.
         mp = MediaPlayer.create(this, RawIds.bhajanAudio);
@@ -269,6 +271,7 @@ public class Ekadantayavakratundaya extends LocalizedActivity implements
 
                 if (!getMediaPlayer().isPlaying()) {
                     getMediaPlayer().start();
+                    paused = false;
                     getStopButton(Ekadantayavakratundaya.this).setVisibility(View.VISIBLE);
                     getPauseButton(Ekadantayavakratundaya.this).setVisibility(View.VISIBLE);
                     getPlayButton(Ekadantayavakratundaya.this).setVisibility(View.GONE);
@@ -462,6 +465,9 @@ public class Ekadantayavakratundaya extends LocalizedActivity implements
                     getRepeat3Button(Ekadantayavakratundaya.this).setEnabled(true);
                     getRepeat11Button(Ekadantayavakratundaya.this).setEnabled(true);
                     getRepeat7Button(Ekadantayavakratundaya.this).setEnabled(true);
+                    getPlayButton(Ekadantayavakratundaya.this).setVisibility(View.VISIBLE);
+                    getPauseButton(Ekadantayavakratundaya.this).setVisibility(View.GONE);
+                    getStopButton(Ekadantayavakratundaya.this).setVisibility(View.GONE);
                 }
             }
         });

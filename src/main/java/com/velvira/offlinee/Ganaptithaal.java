@@ -218,6 +218,8 @@ public class Ganaptithaal extends LocalizedActivity implements MediaPlayer.OnPre
 
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
+        // An earlier instance of this screen (restarted for a language, or recreated) lets its player go.
+        if (mediaPlayer != null) mediaPlayer.release();
         // create() returns a player that is already prepared, so play can start it directly.
         mediaPlayer = MediaPlayer.create(this, RawIds.ganaptithaalAudio);
         // The max is in milliseconds, the same unit as getDuration, so it matches the seek bar
@@ -271,6 +273,7 @@ public class Ganaptithaal extends LocalizedActivity implements MediaPlayer.OnPre
                 // chain.
                 if (!Ganaptithaal.getMediaPlayer().isPlaying()) {
                     Ganaptithaal.getMediaPlayer().start();
+                    paused = false;
                     pauseButton.setVisibility(View.VISIBLE);
                     playButton.setVisibility(View.GONE);
                     stopButton.setVisibility(View.VISIBLE);
@@ -464,6 +467,9 @@ public class Ganaptithaal extends LocalizedActivity implements MediaPlayer.OnPre
                     getThreeTimesButton(Ganaptithaal.this).setEnabled(true);
                     getElevenTimesButton(Ganaptithaal.this).setEnabled(true);
                     getSevenTimesButton(Ganaptithaal.this).setEnabled(true);
+                    playButton.setVisibility(View.VISIBLE);
+                    pauseButton.setVisibility(View.GONE);
+                    stopButton.setVisibility(View.GONE);
                 }
             }
         });

@@ -270,6 +270,8 @@ public class JaiGanesh extends LocalizedActivity implements MediaPlayer.OnPrepar
         // Set the ViewPager adapter for the ViewPager
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
+        // An earlier instance of this screen (restarted for a language, or recreated) lets its player go.
+        if (mediaPlayer != null) mediaPlayer.release();
         // create returns a player that is already prepared, so start() works without calling
         // prepare first. Its duration in milliseconds sets the seek bar range.
         mediaPlayer = MediaPlayer.create(this, RawIds.bhajan);
@@ -335,6 +337,7 @@ public class JaiGanesh extends LocalizedActivity implements MediaPlayer.OnPrepar
             public void onClick(View v) {
                 if (!JaiGanesh.getPlayer().isPlaying()) {
                     JaiGanesh.getPlayer().start();
+                    paused = false;
                     JaiGanesh.getPauseButton(JaiGanesh.this).setVisibility(View.VISIBLE);
                     JaiGanesh.getPlayButton(JaiGanesh.this).setVisibility(View.GONE);
                     JaiGanesh.getStopButton(JaiGanesh.this).setVisibility(View.VISIBLE);
@@ -516,6 +519,9 @@ public class JaiGanesh extends LocalizedActivity implements MediaPlayer.OnPrepar
                     JaiGanesh.getRepeat3Button(JaiGanesh.this).setEnabled(true);
                     JaiGanesh.getRepeat11Button(JaiGanesh.this).setEnabled(true);
                     JaiGanesh.getRepeat7Button(JaiGanesh.this).setEnabled(true);
+                    JaiGanesh.getPlayButton(JaiGanesh.this).setVisibility(View.VISIBLE);
+                    JaiGanesh.getPauseButton(JaiGanesh.this).setVisibility(View.GONE);
+                    JaiGanesh.getStopButton(JaiGanesh.this).setVisibility(View.GONE);
 
                 }
             }

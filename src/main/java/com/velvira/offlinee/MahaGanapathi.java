@@ -296,6 +296,8 @@ public class MahaGanapathi extends LocalizedActivity implements MediaPlayer.OnPr
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
 
+        // An earlier instance of this screen (restarted for a language, or recreated) lets its player go.
+        if (player != null) player.release();
         // MediaPlayer.create returns a player that is already prepared, which is why prepared is
         // set to true directly below.
         player = MediaPlayer.create(this,  RawIds.mahaGanapathi);
@@ -348,6 +350,7 @@ public class MahaGanapathi extends LocalizedActivity implements MediaPlayer.OnPr
 		public void onClick(View view) {
 		if (!MahaGanapathi.getPlayer().isPlaying()) {
 		MahaGanapathi.getPlayer().start();
+		paused = false;
 		MahaGanapathi.getPauseButton(MahaGanapathi.this).setVisibility(View.VISIBLE);
 		MahaGanapathi.getPlayButton(MahaGanapathi.this).setVisibility(View.GONE);
 		MahaGanapathi.getStopButton(MahaGanapathi.this).setVisibility(View.VISIBLE);
@@ -514,6 +517,9 @@ public class MahaGanapathi extends LocalizedActivity implements MediaPlayer.OnPr
 	        		MahaGanapathi.getRepeat3Button(MahaGanapathi.this).setEnabled(true);
 	        		MahaGanapathi.getRepeat11Button(MahaGanapathi.this).setEnabled(true);
 	        		MahaGanapathi.getRepeat7Button(MahaGanapathi.this).setEnabled(true);
+	        		MahaGanapathi.getPlayButton(MahaGanapathi.this).setVisibility(View.VISIBLE);
+	        		MahaGanapathi.getPauseButton(MahaGanapathi.this).setVisibility(View.GONE);
+	        		MahaGanapathi.getStopButton(MahaGanapathi.this).setVisibility(View.GONE);
 	        	}
 	       }
 	     });

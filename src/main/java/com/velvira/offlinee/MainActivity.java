@@ -18,7 +18,7 @@ import common.ViewIds;
  */
 public class MainActivity extends AppCompatActivity {
 
-	static Button startButton;
+	Button startButton;
 	/**
 	 * Milliseconds before MantraList opens.
 	 */
@@ -76,8 +76,21 @@ public class MainActivity extends AppCompatActivity {
 			    finish();
 			}
 		};
-		handler.postDelayed(splashRunnable, splashDelay);
 				
+	}
+
+	// The splash waits only while this screen is in front, so leaving it (back, or a button that
+	// opens another screen) never opens the list behind the user.
+	@Override
+	protected void onResume() {
+		super.onResume();
+		handler.postDelayed(splashRunnable, splashDelay);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		handler.removeCallbacks(splashRunnable);
 	}
 
 	

@@ -283,6 +283,8 @@ public class Moryarebappa extends LocalizedActivity
                 });
         mviewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(mviewPager);
+        // An earlier instance of this screen (restarted for a language, or recreated) lets its player go.
+        if (mediaPlayer != null) mediaPlayer.release();
         // MediaPlayer.create returns an already prepared player, so onPrepared does not fire for
         // this first setup. That is why ready is set by hand below. The listener only reacts to
         // the later prepare() in the stop handler.
@@ -336,6 +338,7 @@ public class Moryarebappa extends LocalizedActivity
                     public void onClick(View v) {
                         if (!getPlayer().isPlaying()) {
                             getPlayer().start();
+                            paused = false;
                             getStopButton(Moryarebappa.this).setVisibility(View.VISIBLE);
                             getPauseButton(Moryarebappa.this).setVisibility(View.VISIBLE);
                             getPlayButton(Moryarebappa.this).setVisibility(View.GONE);
@@ -528,6 +531,9 @@ public class Moryarebappa extends LocalizedActivity
                             getRepeatThreeButton(Moryarebappa.this).setEnabled(true);
                             getRepeatElevenButton(Moryarebappa.this).setEnabled(true);
                             getRepeatSevenButton(Moryarebappa.this).setEnabled(true);
+                            getPlayButton(Moryarebappa.this).setVisibility(View.VISIBLE);
+                            getPauseButton(Moryarebappa.this).setVisibility(View.GONE);
+                            getStopButton(Moryarebappa.this).setVisibility(View.GONE);
                         }
                     }
                 });

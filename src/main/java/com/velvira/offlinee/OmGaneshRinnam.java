@@ -104,6 +104,8 @@ public class OmGaneshRinnam extends LocalizedActivity implements MediaPlayer.OnP
 
         tabLayout.setupWithViewPager(viewPager);
 
+        // An earlier instance of this screen (restarted for a language, or recreated) lets its player go.
+        if (mediaPlayer != null) mediaPlayer.release();
         // create() returns a player that is already prepared, so getDuration() is usable right
         // away.
         mediaPlayer = MediaPlayer.create(this, R.raw.om_ganesh_bhajan);
@@ -163,6 +165,7 @@ public class OmGaneshRinnam extends LocalizedActivity implements MediaPlayer.OnP
                 // position.
                 if (!mediaPlayer.isPlaying()) {
                     mediaPlayer.start();
+                    paused = false;
                      OmGaneshRinnam.this.getPauseButton().setVisibility(View.VISIBLE);
                     OmGaneshRinnam.this.getPlayButton().setVisibility(View.GONE);
                     OmGaneshRinnam.this.getStopButton().setVisibility(View.VISIBLE);
@@ -364,6 +367,9 @@ public class OmGaneshRinnam extends LocalizedActivity implements MediaPlayer.OnP
                                                         OmGaneshRinnam.this.getRepeat11Button().setEnabled(true);
                                                         OmGaneshRinnam.this.getRepeat51Button().setEnabled(true);
                                                         OmGaneshRinnam.this.getRepeat21Button().setEnabled(true);
+                                                        OmGaneshRinnam.this.getPlayButton().setVisibility(View.VISIBLE);
+                                                        OmGaneshRinnam.this.getPauseButton().setVisibility(View.GONE);
+                                                        OmGaneshRinnam.this.getStopButton().setVisibility(View.GONE);
 
                                                     }
                                                 }

@@ -331,6 +331,8 @@ public class OmShreemHreem extends LocalizedActivity implements MediaPlayer.OnPr
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
 
+        // An earlier instance of this screen (restarted for a language, or recreated) lets its player go.
+        if (player != null) player.release();
         player = MediaPlayer.create(OmShreemHreem.this, RawIds.om_shreem_hreem);
         seekBar.setMax(0);
         // The SeekBar range equals the track length in milliseconds, so progress and player
@@ -395,6 +397,7 @@ public class OmShreemHreem extends LocalizedActivity implements MediaPlayer.OnPr
                 // Does nothing if already playing, so a press never starts a second progress loop.
                 if (!getPlayer().isPlaying()) {
                     getPlayer().start();
+                    paused = false;
 
                     getStopButton(OmShreemHreem.this).setVisibility(View.VISIBLE);
                     getPauseButton(OmShreemHreem.this).setVisibility(View.VISIBLE);
@@ -622,6 +625,9 @@ public class OmShreemHreem extends LocalizedActivity implements MediaPlayer.OnPr
                     getThreeRepeatButton(OmShreemHreem.this).setEnabled(true);
                     getElevenRepeatButton(OmShreemHreem.this).setEnabled(true);
                     getSevenRepeatButton(OmShreemHreem.this).setEnabled(true);
+                    getPlayButton(OmShreemHreem.this).setVisibility(View.VISIBLE);
+                    getPauseButton(OmShreemHreem.this).setVisibility(View.GONE);
+                    getStopButton(OmShreemHreem.this).setVisibility(View.GONE);
                 }
 
             }

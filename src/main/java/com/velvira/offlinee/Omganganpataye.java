@@ -258,6 +258,8 @@ public class Omganganpataye extends LocalizedActivity implements MediaPlayer.OnP
 
         tabLayout.setupWithViewPager(viewPager);
 
+        // An earlier instance of this screen (restarted for a language, or recreated) lets its player go.
+        if (player != null) player.release();
         // The player is static, so each onCreate replaces the shared instance that getPlayer
         // returns to the listeners.
         player = MediaPlayer.create(Omganganpataye.this, RawIds.bhajanAudio);
@@ -310,6 +312,7 @@ public class Omganganpataye extends LocalizedActivity implements MediaPlayer.OnP
             public void onClick(View v) {
                 if (!getPlayer().isPlaying()) {
                     getPlayer().start();
+                    paused = false;
                     getStopButton(Omganganpataye.this).setVisibility(View.VISIBLE);
                     getPauseButton(Omganganpataye.this).setVisibility(View.VISIBLE);
                     getPlayButton(Omganganpataye.this).setVisibility(View.GONE);
@@ -487,6 +490,9 @@ public class Omganganpataye extends LocalizedActivity implements MediaPlayer.OnP
                     getRepeat3Button(Omganganpataye.this).setEnabled(true);
                     getRepeat11Button(Omganganpataye.this).setEnabled(true);
                     getRepeat7Button(Omganganpataye.this).setEnabled(true);
+                    getPlayButton(Omganganpataye.this).setVisibility(View.VISIBLE);
+                    getPauseButton(Omganganpataye.this).setVisibility(View.GONE);
+                    getStopButton(Omganganpataye.this).setVisibility(View.GONE);
                 }
             }
         });

@@ -264,6 +264,8 @@ public class Sukhkarta extends LocalizedActivity implements MediaPlayer.OnPrepar
 
 
 
+        // An earlier instance of this screen (restarted for a language, or recreated) lets its player go.
+        if (mediaPlayer != null) mediaPlayer.release();
         // MediaPlayer.create returns a player that is already prepared, so prepared is set by hand
         // below. onPrepared does not fire for this first preparation.
         mediaPlayer = MediaPlayer.create(this, RawIds.sukhkarta);
@@ -316,6 +318,7 @@ public class Sukhkarta extends LocalizedActivity implements MediaPlayer.OnPrepar
             public void onClick(View view) {
                 if (!Sukhkarta.getPlayer().isPlaying()) {
                     Sukhkarta.getPlayer().start();
+                    Sukhkarta.this.paused = false;
                     // 0 is View.VISIBLE and 8 is View.GONE: while playing, play is hidden and
                     // pause and stop are shown.
                     Sukhkarta.getPauseButton(Sukhkarta.this).setVisibility(0);
@@ -484,6 +487,9 @@ public class Sukhkarta extends LocalizedActivity implements MediaPlayer.OnPrepar
                 Sukhkarta.getRepeat3Button(Sukhkarta.this).setEnabled(true);
                 Sukhkarta.getRepeat11Button(Sukhkarta.this).setEnabled(true);
                 Sukhkarta.getRepeat7Button(Sukhkarta.this).setEnabled(true);
+                Sukhkarta.getPlayButton(Sukhkarta.this).setVisibility(0);
+                Sukhkarta.getPauseButton(Sukhkarta.this).setVisibility(8);
+                Sukhkarta.getStopButton(Sukhkarta.this).setVisibility(8);
             }
         });
     }

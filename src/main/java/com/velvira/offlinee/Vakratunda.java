@@ -261,7 +261,8 @@ public class Vakratunda extends LocalizedActivity implements MediaPlayer.OnPrepa
 
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
-        player = new MediaPlayer();
+        // An earlier instance of this screen (restarted for a language, or recreated) lets its player go.
+        if (player != null) player.release();
         // create returns an already prepared player, so its duration can be read at once and the
         // seek bar works in milliseconds.
         player = MediaPlayer.create(this, RawIds.vakratunda);
@@ -307,6 +308,7 @@ public class Vakratunda extends LocalizedActivity implements MediaPlayer.OnPrepa
             public void onClick(View view) {
                 if (!Vakratunda.getPlayer().isPlaying()) {
                     Vakratunda.getPlayer().start();
+                    paused = false;
                     Vakratunda.getPauseButton(Vakratunda.this).setVisibility(0);
                     Vakratunda.getPlayButton(Vakratunda.this).setVisibility(8);
                     Vakratunda.getStopButton(Vakratunda.this).setVisibility(0);
@@ -460,6 +462,9 @@ public class Vakratunda extends LocalizedActivity implements MediaPlayer.OnPrepa
                 Vakratunda.getLoopThreeButton(Vakratunda.this).setEnabled(true);
                 Vakratunda.getLoopElevenButton(Vakratunda.this).setEnabled(true);
                 Vakratunda.getLoopSevenButton(Vakratunda.this).setEnabled(true);
+                Vakratunda.getPlayButton(Vakratunda.this).setVisibility(0);
+                Vakratunda.getPauseButton(Vakratunda.this).setVisibility(8);
+                Vakratunda.getStopButton(Vakratunda.this).setVisibility(8);
             }
         });
     }

@@ -171,6 +171,14 @@ public class PlayerTest {
     }
 
     @Test
+    public void aNewScreenReleasesThePlayerOfTheOldOne() {
+        click(R.id.btnPlay);
+        MediaPlayer old = player;
+        open(position);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(old).getState());
+    }
+
+    @Test
     public void bhajanAndLyricsPagesShowThisScreensBhajan() {
         ViewGroup tabs = screen.findViewById(R.id.tabLayout);
         ViewGroup pager = screen.findViewById(R.id.viewPager);
@@ -224,7 +232,7 @@ public class PlayerTest {
     /**
      * Plays from the start until the run ends, checking the counter after every play. The last
      * play's count is blanked at once: clearing the count field runs its watcher, as the screens
-     * say.
+     * say. Play is shown again, so that the track can be played anew.
      */
     private void playAndComplete(int plays) {
         click(R.id.btnPlay);
@@ -238,6 +246,8 @@ public class PlayerTest {
         assertFalse(player.isPlaying());
         assertCountControlsEnabled(true);
         assertEquals(0, ((SeekBar) screen.findViewById(R.id.seekBar)).getProgress());
+        assertShown(true, R.id.btnPlay);
+        assertShown(false, R.id.btnPause, R.id.btnStop);
     }
 
     private void typeCount(String count) {

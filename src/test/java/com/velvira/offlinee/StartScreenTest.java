@@ -1,9 +1,12 @@
 package com.velvira.offlinee;
 
+import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 import android.content.Intent;
 import android.view.View;
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import common.PageWebViewClient;
@@ -25,7 +29,8 @@ import common.ViewIds;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartScreenTest {
-    private final MainActivity start = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+    private final MainActivity start = controller.get();
 
     @Test
     public void shareButtonOpensAChooserWithTheAppLink() {
@@ -70,6 +75,20 @@ public class StartScreenTest {
         buttonWithText("Bhajans").performClick();
         assertEquals(MantraList.class.getName(),
                 shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingBeforeTheSplashEndsHoldsItUntilTheScreenReturns() {
+        buttonWithText("Bhajans").performClick();
+        shadowOf(start).getNextStartedActivity();
+        controller.pause().stop();
+        idleMainLooper(2000, MILLISECONDS);
+        assertNull(shadowOf(start).getNextStartedActivity());
+        controller.restart().resume();
+        idleMainLooper(2000, MILLISECONDS);
+        assertEquals(MantraList.class.getName(),
+                shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(start).getNextStartedActivity());
     }
 
     private Button buttonWithText(String text) {
