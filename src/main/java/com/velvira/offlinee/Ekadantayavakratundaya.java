@@ -79,8 +79,8 @@ public class Ekadantayavakratundaya extends LocalizedActivity implements
     }
     // Audio seek bar:
 
-    public void seekPlayerTo(SeekBar s, int i, boolean b) {
-        mp.seekTo(i);
+    public void seekPlayerTo(SeekBar seekBar, int progress, boolean fromUser) {
+        mp.seekTo(progress);
     }
 
     public void showLanguageDialog() {

@@ -98,7 +98,7 @@ public class Ganaptithaal extends LocalizedActivity implements MediaPlayer.OnPre
      * Seek bar progress and max are both in milliseconds, so the progress value can be passed to
      * seekTo unchanged.
      */
-    public void seekTo2(SeekBar seekBar, int progress, boolean fromUser) {
+    public void seekPlayerTo(SeekBar seekBar, int progress, boolean fromUser) {
         mediaPlayer.seekTo(progress);
     }
 
@@ -421,7 +421,7 @@ public class Ganaptithaal extends LocalizedActivity implements MediaPlayer.OnPre
                 // from the seek bar's own progress updates
                 if (fromUser)
                 {
-                    seekTo2(seekBar, progress, fromUser);
+                    seekPlayerTo(seekBar, progress, fromUser);
                 }
 
             }

@@ -120,8 +120,8 @@ public class JaiGanesh extends LocalizedActivity implements MediaPlayer.OnPrepar
      * Progress is in milliseconds because the bar's max is the track duration, so it goes straight
      * to seekTo.
      */
-    public void seekPlayerTo(SeekBar sbar, int progr, boolean fromUser) {
-        mediaPlayer.seekTo(progr);
+    public void seekPlayerTo(SeekBar seekBar, int progress, boolean fromUser) {
+        mediaPlayer.seekTo(progress);
     }
 
 

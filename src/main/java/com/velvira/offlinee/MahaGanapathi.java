@@ -149,7 +149,7 @@ public class MahaGanapathi extends LocalizedActivity implements MediaPlayer.OnPr
      * The seek bar's max is the track duration in milliseconds, so progress maps straight to a
      * seek position.
      */
-    public void seekTo3(SeekBar seekBar, int progress, boolean fromUser) {
+    public void seekPlayerTo(SeekBar seekBar, int progress, boolean fromUser) {
         MahaGanapathi.getPlayer().seekTo(progress);
     }
     
@@ -457,7 +457,7 @@ public class MahaGanapathi extends LocalizedActivity implements MediaPlayer.OnPr
 		public void onProgressChanged(SeekBar seekBar, int progress,  boolean fromUser) {  
 		 // Only user drags seek; the setProgress calls from updateProgress also fire this listener
 		 // and must not move playback.
-		 if (fromUser)  seekTo3(seekBar,progress,fromUser);   
+		 if (fromUser)  seekPlayerTo(seekBar,progress,fromUser);   
 		  }   
 
 		@Override     

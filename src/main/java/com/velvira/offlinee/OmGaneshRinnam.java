@@ -321,7 +321,7 @@ public class OmGaneshRinnam extends LocalizedActivity implements MediaPlayer.OnP
                 // Only user drags seek. Without this check, the progress set by updateProgress
                 // would seek the player to the position it just reported.
                 if (fromUser) {
-                    seekTo4(seekBar, progress, fromUser);
+                    seekPlayerTo(seekBar, progress, fromUser);
                 }
 
             }
@@ -403,7 +403,7 @@ public class OmGaneshRinnam extends LocalizedActivity implements MediaPlayer.OnP
         this.finish();
     }
 
-    public void seekTo4(SeekBar seekBar, int progress, boolean fromUser) {
+    public void seekPlayerTo(SeekBar seekBar, int progress, boolean fromUser) {
         mediaPlayer.seekTo(progress);
     }
 
