@@ -46,11 +46,11 @@ public class Ekadantayavakratundaya extends LocalizedActivity implements
      * returns whichever player the latest onCreate built.
      */
     static MediaPlayer mp;
-    private ImageButton pl;
+    private ImageButton playButton;
     private ImageButton rewind;
-    private ImageButton fact;
-    private ImageButton ibpause;
-    private ImageButton ibstop;
+    private ImageButton forwardButton;
+    private ImageButton pauseButton;
+    private ImageButton stopButton;
     private ImageButton repeat3;
     private ImageButton repeat7;
     private ImageButton repeat11;
@@ -68,7 +68,7 @@ public class Ekadantayavakratundaya extends LocalizedActivity implements
     static Handler handler;
     int repeatTarget = 1;
     int repeatCount = 1;
-    private EditText et;
+    private EditText countInput;
 
     private void releaseAndFinish() {
         // The flag is set before release(), so updateProgress stops using the player once it is
@@ -176,16 +176,16 @@ public class Ekadantayavakratundaya extends LocalizedActivity implements
         bhajanIndex = 3;
         lyricsKey = getResources().getString(common.StringIds.bhajanLyrics);
 
-        pl = findViewById(common.ViewIds.playButton);
-        ibpause = findViewById(common.ViewIds.pauseButton);
-        ibstop = findViewById(common.ViewIds.stopButton);
+        playButton = findViewById(common.ViewIds.playButton);
+        pauseButton = findViewById(common.ViewIds.pauseButton);
+        stopButton = findViewById(common.ViewIds.stopButton);
         seekBar = findViewById(common.ViewIds.seekBar);
         repeat3 = findViewById(common.ViewIds.repeat3Button);
         repeat7 = findViewById(common.ViewIds.repeat7Button);
         repeat11 = findViewById(common.ViewIds.repeat11Button);
         viewPager = findViewById(common.ViewIds.viewPager);
         rewind = findViewById(common.ViewIds.rewindButton);
-        fact = findViewById(common.ViewIds.forwardButton);
+        forwardButton = findViewById(common.ViewIds.forwardButton);
 
         iconTopLeft = findViewById(common.ViewIds.iconTopLeft);
         iconTopRight = findViewById(common.ViewIds.iconTopRight);
@@ -220,9 +220,9 @@ public class Ekadantayavakratundaya extends LocalizedActivity implements
         seekBar.setMax(0);
         seekBar.setMax(mp.getDuration());
 
-        et = findViewById(common.ViewIds.countInput);
+        countInput = findViewById(common.ViewIds.countInput);
         // A custom repeat count typed by the user; anything unparsable counts as 1
-        et.addTextChangedListener(new TextWatcher() {
+        countInput.addTextChangedListener(new TextWatcher() {
 
             // Any edit, including the programmatic setText("") from stop and completion, restarts
             // the count and arms the typed target. An empty or non-numeric text gives 1, and the
@@ -265,7 +265,7 @@ public class Ekadantayavakratundaya extends LocalizedActivity implements
         handler = new Handler();
         seekBar.setMax(mp.getDuration());
 
-        pl.setOnClickListener(new View.OnClickListener() {
+        playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -336,7 +336,7 @@ public class Ekadantayavakratundaya extends LocalizedActivity implements
             }
         });
 
-        ibpause.setOnClickListener(new View.OnClickListener() {
+        pauseButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -351,7 +351,7 @@ public class Ekadantayavakratundaya extends LocalizedActivity implements
             }
         });
 
-        ibstop.setOnClickListener(new View.OnClickListener() {
+        stopButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -398,7 +398,7 @@ public class Ekadantayavakratundaya extends LocalizedActivity implements
 
             }
         });
-        fact.setOnClickListener(new View.OnClickListener() {
+        forwardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (getMediaPlayer().isPlaying()) {
@@ -523,46 +523,46 @@ public class Ekadantayavakratundaya extends LocalizedActivity implements
     @SuppressWarnings("null")
     @Override
     public void onPrepared(MediaPlayer player) {
-        pl.setEnabled(true);
+        playButton.setEnabled(true);
         prepared = true;
     }
     /**
      * These static accessors let the anonymous listeners reach the instance's private views
      * through an explicit reference.
      */
-    static ImageButton getPauseButton(Ekadantayavakratundaya sample) {
-        return sample.ibpause;
+    static ImageButton getPauseButton(Ekadantayavakratundaya activity) {
+        return activity.pauseButton;
     }
-    static ImageButton getPlayButton(Ekadantayavakratundaya sample) {
-        return sample.pl;
-    }
-
-    static SeekBar getSeekBar(Ekadantayavakratundaya sample) {
-        return sample.seekBar;
+    static ImageButton getPlayButton(Ekadantayavakratundaya activity) {
+        return activity.playButton;
     }
 
-    static ImageButton getRepeat3Button(Ekadantayavakratundaya sample) {
-        return sample.repeat3;
+    static SeekBar getSeekBar(Ekadantayavakratundaya activity) {
+        return activity.seekBar;
     }
 
-    static ImageButton getRepeat7Button(Ekadantayavakratundaya sample) {
-        return sample.repeat7;
+    static ImageButton getRepeat3Button(Ekadantayavakratundaya activity) {
+        return activity.repeat3;
     }
 
-    static ImageButton getRepeat11Button(Ekadantayavakratundaya sample) {
-        return sample.repeat11;
+    static ImageButton getRepeat7Button(Ekadantayavakratundaya activity) {
+        return activity.repeat7;
     }
 
-    static ImageButton getStopButton(Ekadantayavakratundaya sample) {
-        return sample.ibstop;
+    static ImageButton getRepeat11Button(Ekadantayavakratundaya activity) {
+        return activity.repeat11;
     }
 
-    static EditText getCountInput(Ekadantayavakratundaya sample) {
-        return sample.et;
+    static ImageButton getStopButton(Ekadantayavakratundaya activity) {
+        return activity.stopButton;
     }
 
-    static void changeLanguage(Ekadantayavakratundaya sample, String lang) {
-        sample.restartWithLanguage(lang);
+    static EditText getCountInput(Ekadantayavakratundaya activity) {
+        return activity.countInput;
+    }
+
+    static void changeLanguage(Ekadantayavakratundaya activity, String lang) {
+        activity.restartWithLanguage(lang);
     }
 
     static MediaPlayer getMediaPlayer() {
