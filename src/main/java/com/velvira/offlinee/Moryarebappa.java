@@ -54,8 +54,8 @@ public class Moryarebappa extends LocalizedActivity
 
     // View references
     private ImageButton playButton, pauseButton, stopButton;
-    private ImageButton look2xButton, look3xButton, look4xButton;
-    private ImageButton previousBtn, forwardBtn;
+    private ImageButton repeatThreeButton, repeatSevenButton, repeatElevenButton;
+    private ImageButton rewindButton, forwardButton;
     private SeekBar seekBar;
     private TabLayout tabLayout;
     private Toolbar toolbar;
@@ -63,9 +63,9 @@ public class Moryarebappa extends LocalizedActivity
     private EditText countInput;
 
     // Loop control
-    boolean stopped_mode = false;                  // true once the player is released
+    boolean released = false;                  // true once the player is released
     boolean paused = false;
-    boolean mode_once = true;
+    boolean active = true;
     /**
      * playLoop is the pass now playing, starting at 1. loopTargetCount is the total number of
      * passes before playback stops.
@@ -76,8 +76,8 @@ public class Moryarebappa extends LocalizedActivity
 
     // Exit player
     private void releaseAndFinish() {
-        stopped_mode = true;
-        // stopped_mode is set before release so a progress callback still queued on the handler
+        released = true;
+        // released is set before release so a progress callback still queued on the handler
         // returns early instead of touching the released player.
         mediaPlayer.release();
         finish();
@@ -94,40 +94,40 @@ public class Moryarebappa extends LocalizedActivity
      * These static accessors let the anonymous listeners reach the view fields through an
      * instance.
      */
-    static ImageButton getPauseButton(Moryarebappa m) {
-        return m.pauseButton;
+    static ImageButton getPauseButton(Moryarebappa activity) {
+        return activity.pauseButton;
     }
 
-    static ImageButton getPlayButton(Moryarebappa m) {
-        return m.playButton;
+    static ImageButton getPlayButton(Moryarebappa activity) {
+        return activity.playButton;
     }
 
-    static ImageButton getRepeatThreeButton(Moryarebappa m) {
-        return m.look2xButton;
+    static ImageButton getRepeatThreeButton(Moryarebappa activity) {
+        return activity.repeatThreeButton;
     }
 
-    static ImageButton getRepeatSevenButton(Moryarebappa m) {
-        return m.look3xButton;
+    static ImageButton getRepeatSevenButton(Moryarebappa activity) {
+        return activity.repeatSevenButton;
     }
 
-    static ImageButton getRepeatElevenButton(Moryarebappa m) {
-        return m.look4xButton;
+    static ImageButton getRepeatElevenButton(Moryarebappa activity) {
+        return activity.repeatElevenButton;
     }
 
-    static SeekBar getSeekBar(Moryarebappa m) {
-        return m.seekBar;
+    static SeekBar getSeekBar(Moryarebappa activity) {
+        return activity.seekBar;
     }
 
-    static ImageButton getStopButton(Moryarebappa m) {
-        return m.stopButton;
+    static ImageButton getStopButton(Moryarebappa activity) {
+        return activity.stopButton;
     }
 
-    static EditText getCountInput(Moryarebappa m) {
-        return m.countInput;
+    static EditText getCountInput(Moryarebappa activity) {
+        return activity.countInput;
     }
 
-    static void changeLanguage(Moryarebappa m, String lang) {
-        m.applyLanguage(lang);
+    static void changeLanguage(Moryarebappa activity, String lang) {
+        activity.applyLanguage(lang);
     }
 
     /**
@@ -211,7 +211,7 @@ public class Moryarebappa extends LocalizedActivity
     public void updateProgress() {
         // Polls only while the player is alive and a loop run is active. It reschedules itself
         // every 1500 ms only while audio plays, so pausing or finishing ends the chain.
-        if (stopped_mode == false && mode_once == true) {
+        if (released == false && active == true) {
             seekBar.setProgress(mediaPlayer.getCurrentPosition());
             // Not playing and not paused means stopped or finished, so the bar goes back to the
             // start. After a pause it stays where playback halted.
@@ -244,8 +244,8 @@ public class Moryarebappa extends LocalizedActivity
     }
 
     @Override
-    protected void onCreate(Bundle savedBhajan) {
-        super.onCreate(savedBhajan);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activityPlayer);
         bhajanIndex = 7;
 
@@ -255,12 +255,12 @@ public class Moryarebappa extends LocalizedActivity
         pauseButton = (ImageButton) findViewById(ViewIds.pauseButton);
         stopButton = (ImageButton) findViewById(ViewIds.stopButton);
         seekBar = (SeekBar) findViewById(ViewIds.seekBar);
-        look2xButton = (ImageButton) findViewById(ViewIds.repeatThreeButton);
-        look3xButton = (ImageButton) findViewById(ViewIds.repeatSevenButton);
-        look4xButton = (ImageButton) findViewById(ViewIds.repeatElevenButton);
+        repeatThreeButton = (ImageButton) findViewById(ViewIds.repeatThreeButton);
+        repeatSevenButton = (ImageButton) findViewById(ViewIds.repeatSevenButton);
+        repeatElevenButton = (ImageButton) findViewById(ViewIds.repeatElevenButton);
         mviewPager = (ViewPager) findViewById(ViewIds.viewPager);
-        previousBtn = (ImageButton) findViewById(ViewIds.rewindButton);
-        forwardBtn = (ImageButton) findViewById(ViewIds.forwardButton);
+        rewindButton = (ImageButton) findViewById(ViewIds.rewindButton);
+        forwardButton = (ImageButton) findViewById(ViewIds.forwardButton);
         iconTopLeft = (ImageView) findViewById(ViewIds.iconTopLeft);
         iconTopRight = (ImageView) findViewById(ViewIds.iconTopRight);
         iconMidLeft = (ImageView) findViewById(ViewIds.iconMidLeft);
@@ -305,12 +305,12 @@ public class Moryarebappa extends LocalizedActivity
                     @SuppressWarnings("ResultOfMethodCallIgnored")
                     public void afterTextChanged(Editable s) {
                         try {
-                            String x = getCountInput(Moryarebappa.this).getText().toString();
+                            String countString = getCountInput(Moryarebappa.this).getText().toString();
                             // Empty, non-numeric or out-of-int-range text throws
                             // NumberFormatException and falls back to 1. Zero and negatives are
                             // kept. With "0" the target is 0, and 1 < 0 is false, so play ends
                             // after the first pass.
-                            userLoopCount = new Integer(x);
+                            userLoopCount = new Integer(countString);
                         } catch (NumberFormatException e) {
                             userLoopCount = 1;
                         }
@@ -319,7 +319,7 @@ public class Moryarebappa extends LocalizedActivity
                         // first pass. Only the field itself stays editable.
                         loopTargetCount = userLoopCount;
                         ((TextView) findViewById(ViewIds.loopCountText)).setText(" ");
-                        mode_once = true;
+                        active = true;
                         getCountInput(Moryarebappa.this).setEnabled(true);
                         getRepeatSevenButton(Moryarebappa.this).setEnabled(false);
                         getRepeatThreeButton(Moryarebappa.this).setEnabled(false);
@@ -351,13 +351,13 @@ public class Moryarebappa extends LocalizedActivity
 
         // Fixed target of 3 passes. The count field and all repeat buttons stay disabled until
         // stop or the last completion enables them again.
-        look2xButton.setOnClickListener(
+        repeatThreeButton.setOnClickListener(
                 new View.OnClickListener() {
                     public void onClick(View v) {
                         playLoop = 1;
                         loopTargetCount = 3;
                         ((TextView) findViewById(ViewIds.loopCountText)).setText(" ");
-                        mode_once = true;
+                        active = true;
                         getCountInput(Moryarebappa.this).setEnabled(false);
                         getRepeatSevenButton(Moryarebappa.this).setEnabled(false);
                         getRepeatThreeButton(Moryarebappa.this).setEnabled(false);
@@ -366,13 +366,13 @@ public class Moryarebappa extends LocalizedActivity
                     }
                 });
         // Fixed target of 7 passes, with the same locking as the other repeat buttons.
-        look3xButton.setOnClickListener(
+        repeatSevenButton.setOnClickListener(
                 new View.OnClickListener() {
                     public void onClick(View v) {
                         playLoop = 1;
                         loopTargetCount = 7;
                         ((TextView) findViewById(ViewIds.loopCountText)).setText(" ");
-                        mode_once = true;
+                        active = true;
                         getCountInput(Moryarebappa.this).setEnabled(false);
                         getRepeatThreeButton(Moryarebappa.this).setEnabled(false);
                         getRepeatSevenButton(Moryarebappa.this).setEnabled(false);
@@ -381,13 +381,13 @@ public class Moryarebappa extends LocalizedActivity
                     }
                 });
         // Fixed target of 11 passes, with the same locking as the other repeat buttons.
-        look4xButton.setOnClickListener(
+        repeatElevenButton.setOnClickListener(
                 new View.OnClickListener() {
                     public void onClick(View v) {
                         playLoop = 1;
                         loopTargetCount = 11;
                         ((TextView) findViewById(ViewIds.loopCountText)).setText(" ");
-                        mode_once = true;
+                        active = true;
                         getCountInput(Moryarebappa.this).setEnabled(false);
                         getRepeatThreeButton(Moryarebappa.this).setEnabled(false);
                         getRepeatSevenButton(Moryarebappa.this).setEnabled(false);
@@ -421,7 +421,7 @@ public class Moryarebappa extends LocalizedActivity
                             getSeekBar(Moryarebappa.this).setProgress(0);
                             getSeekBar(Moryarebappa.this).invalidate();
                             // Clearing the field runs the text watcher, which parses "" as 1,
-                            // resets the target to one play, sets mode_once back to true and
+                            // resets the target to one play, sets active back to true and
                             // disables the repeat buttons. The re-enable calls below must stay
                             // after this line or they would be undone.
                             getCountInput(Moryarebappa.this).setText("");
@@ -450,7 +450,7 @@ public class Moryarebappa extends LocalizedActivity
                     }
                 });
 
-        previousBtn.setOnClickListener(
+        rewindButton.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -465,7 +465,7 @@ public class Moryarebappa extends LocalizedActivity
                     }
                 });
 
-        forwardBtn.setOnClickListener(
+        forwardButton.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -518,13 +518,13 @@ public class Moryarebappa extends LocalizedActivity
                             getPlayer().start();
                         } else {
                             ((TextView) findViewById(ViewIds.loopCountText)).setText(" " + playLoop);
-                            // Clearing mode_once ends the updateProgress polling once the last
+                            // Clearing active ends the updateProgress polling once the last
                             // pass is done.
-                            mode_once = false;
+                            active = false;
                             getSeekBar(Moryarebappa.this).setProgress(0);
                             getSeekBar(Moryarebappa.this).invalidate();
                             // Clearing the field runs the text watcher: the target drops to 1,
-                            // mode_once turns true again and the repeat buttons are disabled. The
+                            // active turns true again and the repeat buttons are disabled. The
                             // enable calls after it must come later to win.
                             getCountInput(Moryarebappa.this).setText("");
                             getCountInput(Moryarebappa.this).setEnabled(true);
