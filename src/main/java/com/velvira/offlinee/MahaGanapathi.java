@@ -54,7 +54,7 @@ public class MahaGanapathi extends LocalizedActivity implements MediaPlayer.OnPr
     private ImageButton playButton;
     private ImageButton pauseButton;
     private ImageButton stopButton;
-    private EditText et;
+    private EditText repeatInput;
     private ImageButton repeat3Button;
     private ImageButton repeat7Button;
     private ImageButton repeat11Button;
@@ -64,12 +64,12 @@ public class MahaGanapathi extends LocalizedActivity implements MediaPlayer.OnPr
     /**
      * Set only by releaseAndFinish; once true, updateProgress never touches the player again.
      */
-    boolean stopped = false;
+    boolean released = false;
     private SeekBar seekBar;
     static Handler handler;
     static boolean prepared;
 	boolean paused=false;
-	boolean playing= true;
+	boolean active= true;
 	
 	/**
 	 * currentRepeat is the play now running (1-based), totalRepeats is how many plays in all, and
@@ -87,11 +87,11 @@ public class MahaGanapathi extends LocalizedActivity implements MediaPlayer.OnPr
 	private Toolbar toolbar;
 
 	/**
-	 * stopped must be set before release, because a pending updateProgress call would otherwise
+	 * released must be set before release, because a pending updateProgress call would otherwise
 	 * query a released MediaPlayer, which throws IllegalStateException.
 	 */
 	private void releaseAndFinish() {
-        stopped=true;
+        released=true;
         player.release();
         finish();
     }
@@ -130,7 +130,7 @@ public class MahaGanapathi extends LocalizedActivity implements MediaPlayer.OnPr
     }
 
     static EditText getRepeatInput(MahaGanapathi activity) {
-        return activity.et;
+        return activity.repeatInput;
     }
     static void changeLanguage(MahaGanapathi activity, String languageCode) {
         activity.applyLanguage(languageCode);
@@ -211,10 +211,10 @@ public class MahaGanapathi extends LocalizedActivity implements MediaPlayer.OnPr
     
     /**
      * Polls every 1500 ms only while the player is playing; the chain ends on pause, on
-     * completion, after stop, or once stopped or playing is false.
+     * completion, after stop, or once released or active is false.
      */
     public void updateProgress() {
-        if(!stopped && playing){
+        if(!released && active){
             seekBar.setProgress(player.getCurrentPosition());
             // Not playing and not paused means playback ended or was stopped, so the bar goes back
             // to the start.
@@ -252,9 +252,7 @@ public class MahaGanapathi extends LocalizedActivity implements MediaPlayer.OnPr
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activityMahaGanapathi);
 
-        int bhajanNumber = 5;
-
-        bhajanIndex = bhajanNumber;
+        bhajanIndex = 5;
         lyricsKey = getResources().getString(StringIds.mahaGanapathiLyrics);
 
         playButton = (ImageButton) findViewById(ViewIds.playButton);
@@ -305,11 +303,11 @@ public class MahaGanapathi extends LocalizedActivity implements MediaPlayer.OnPr
         seekBar.setMax(0);
         seekBar.setMax(player.getDuration());
         
-        et = (EditText) findViewById(ViewIds.repeatInput);
+        repeatInput = (EditText) findViewById(ViewIds.repeatInput);
 	    // Any edit re-parses the count; empty or non-numeric text gives 1. Typing "4" means four
 	    // plays in all, and "0" or a negative number still plays once, because 1 < totalRepeats is
 	    // false.
-	    et.addTextChangedListener(new TextWatcher() {
+	    repeatInput.addTextChangedListener(new TextWatcher() {
 
 	        public void afterTextChanged(Editable s) {  
 	        	try {
@@ -322,7 +320,7 @@ public class MahaGanapathi extends LocalizedActivity implements MediaPlayer.OnPr
         		currentRepeat = 1;
         		totalRepeats = repeatCount;
         		((TextView) findViewById(ViewIds.repeatCountText)).setText(" ");
-        		playing = true;	
+        		active = true;	
         		// The typed field stays enabled while the preset buttons are disabled, so the
         		// count can still be changed.
         		MahaGanapathi.getRepeatInput(MahaGanapathi.this).setEnabled(true);
@@ -366,7 +364,7 @@ public class MahaGanapathi extends LocalizedActivity implements MediaPlayer.OnPr
 			    currentRepeat = 1;
 	        	totalRepeats = 3;
 	        	((TextView) findViewById(ViewIds.repeatCountText)).setText(" ");
-	        	playing = true;	
+	        	active = true;	
 	        	// The typed input and all presets stay disabled until stop or the final completion
 	        	// turns them back on.
 	        	MahaGanapathi.getRepeatInput(MahaGanapathi.this).setEnabled(false);
@@ -382,7 +380,7 @@ public class MahaGanapathi extends LocalizedActivity implements MediaPlayer.OnPr
 			    currentRepeat = 1;
         		totalRepeats = 7;
         		((TextView) findViewById(ViewIds.repeatCountText)).setText(" ");
-        		playing = true;	
+        		active = true;	
         		MahaGanapathi.getRepeatInput(MahaGanapathi.this).setEnabled(false);
         		MahaGanapathi.getRepeat3Button(MahaGanapathi.this).setEnabled(false);
         		MahaGanapathi.getRepeat7Button(MahaGanapathi.this).setEnabled(false);
@@ -396,7 +394,7 @@ public class MahaGanapathi extends LocalizedActivity implements MediaPlayer.OnPr
 			    currentRepeat = 1;
 			    totalRepeats = 11;
 			    ((TextView) findViewById(ViewIds.repeatCountText)).setText(" ");
-			    playing = true;	
+			    active = true;	
 			    MahaGanapathi.getRepeatInput(MahaGanapathi.this).setEnabled(false);
 			    MahaGanapathi.getRepeat3Button(MahaGanapathi.this).setEnabled(false);
 			    MahaGanapathi.getRepeat7Button(MahaGanapathi.this).setEnabled(false);
@@ -506,11 +504,11 @@ public class MahaGanapathi extends LocalizedActivity implements MediaPlayer.OnPr
 	        		
 	        	}else{
 	        		((TextView) findViewById(ViewIds.repeatCountText)).setText(" " + currentRepeat);
-	        		playing = false;
+	        		active = false;
 	        		MahaGanapathi.getSeekBar(MahaGanapathi.this).setProgress(0);
 	        		MahaGanapathi.getSeekBar(MahaGanapathi.this).invalidate();
 	        		// Clearing the text fires the watcher, which sets totalRepeats to 1, sets
-	        		// playing back to true and disables the presets. That is why they are
+	        		// active back to true and disables the presets. That is why they are
 	        		// re-enabled after this line.
 	        		MahaGanapathi.getRepeatInput(MahaGanapathi.this).setText("");
 	        		MahaGanapathi.getRepeatInput(MahaGanapathi.this).setEnabled(true);
