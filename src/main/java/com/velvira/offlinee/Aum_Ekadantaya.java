@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -94,12 +93,12 @@ public class Aum_Ekadantaya extends LocalizedActivity implements
 
 
     /**
-     * port is a language code: callers pass "en" or "hi". The activity is reloaded so the new
+     * language is the code that callers pass, "en" or "hi". The activity is reloaded so the new
      * locale takes effect.
      */
-    private void applyLanguage(String port) {
-        Context localized = LocaleUtils.setLocale(this, port);
-        Resources resources = localized.getResources();
+    private void applyLanguage(String language) {
+        Context localized = LocaleUtils.setLocale(this, language);
+        localized.getResources();
 
         ActivityUtils.restart(this, true);
 
@@ -248,8 +247,7 @@ public class Aum_Ekadantaya extends LocalizedActivity implements
                 currentRepeat = 1;
                 totalRepeats = repeatCount;
                 TextView counterText = (TextView) findViewById(ViewIds.repeatCounter);
-                String temp = " ";
-                counterText.setText(temp);
+                counterText.setText(" ");
                 playbackActive = true;
 
                 // Once a count is typed, the preset buttons stay disabled until stop or final
@@ -296,8 +294,7 @@ public class Aum_Ekadantaya extends LocalizedActivity implements
                 currentRepeat = 1;
                 totalRepeats = 3;
                 TextView counterText = (TextView) findViewById(ViewIds.repeatCounter);
-                String temp = " ";
-                counterText.setText(temp);
+                counterText.setText(" ");
                 playbackActive = true;
                 // Picking a preset locks the typed count and all presets until playback ends or is
                 // stopped.
@@ -314,8 +311,7 @@ public class Aum_Ekadantaya extends LocalizedActivity implements
                 currentRepeat = 1;
                 totalRepeats = 7;
                 TextView counterText = (TextView) findViewById(ViewIds.repeatCounter);
-                String temp = " ";
-                counterText.setText(temp);
+                counterText.setText(" ");
                 playbackActive = true;
                 countInput.setEnabled(false);
                 repeat3Button.setEnabled(false);
@@ -330,8 +326,7 @@ public class Aum_Ekadantaya extends LocalizedActivity implements
                 currentRepeat = 1;
                 totalRepeats = 11;
                 TextView counterText = (TextView) findViewById(ViewIds.repeatCounter);
-                String temp = " ";
-                counterText.setText(temp);
+                counterText.setText(" ");
                 playbackActive = true;
                 countInput.setEnabled(false);
                 repeat3Button.setEnabled(false);
