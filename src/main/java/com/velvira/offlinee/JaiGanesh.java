@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -68,7 +67,7 @@ public class JaiGanesh extends LocalizedActivity implements MediaPlayer.OnPrepar
 
     private void applyLanguage(String language) {
         Context localizedContext = common.LocaleUtils.setLocale(JaiGanesh.this, language);
-        Resources appResources= localizedContext.getResources();
+        localizedContext.getResources();
         // Restarting rebuilds the activity so every view is inflated again through
         // attachBaseContext.
         ActivityUtils.restart(JaiGanesh.this,true);
@@ -291,7 +290,7 @@ public class JaiGanesh extends LocalizedActivity implements MediaPlayer.OnPrepar
 
                     String countString = JaiGanesh.getCountInput(JaiGanesh.this).getText().toString();
 
-                    parsedCount = new Integer(countString).intValue();
+                    parsedCount = new Integer(countString);
                 } catch (NumberFormatException nfe) {
                     parsedCount = 1;
                 }
