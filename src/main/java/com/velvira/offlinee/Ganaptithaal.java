@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -80,7 +79,7 @@ public class Ganaptithaal extends LocalizedActivity implements MediaPlayer.OnPre
      */
     private void applyLanguage(String lang) {
         Context ctx = LocaleUtils.setLocale(this, lang);
-        Resources res = ctx.getResources();
+        ctx.getResources();
         ActivityUtils.restart(this, true);
     }
 
@@ -171,7 +170,7 @@ public class Ganaptithaal extends LocalizedActivity implements MediaPlayer.OnPre
      */
     @Override
     public void onBackPressed() {
-        exitApp();
+        exitPlayer();
     }
 
     @Override
@@ -235,8 +234,8 @@ public class Ganaptithaal extends LocalizedActivity implements MediaPlayer.OnPre
             @Override
             public void afterTextChanged(Editable editable) {
                 try {
-                    String atr = Ganaptithaal.getRepeatInput(Ganaptithaal.this).getText().toString();
-                    repeatCount = new Integer(atr);
+                    String countString = Ganaptithaal.getRepeatInput(Ganaptithaal.this).getText().toString();
+                    repeatCount = new Integer(countString);
                 } catch (NumberFormatException e) {
                     repeatCount = 1;
                 }
@@ -530,7 +529,7 @@ public class Ganaptithaal extends LocalizedActivity implements MediaPlayer.OnPre
         isPrepared = true;
     }
 
-    public void exitApp() {
+    public void exitPlayer() {
         releaseAndFinish();
     }
 
