@@ -59,8 +59,8 @@ public class OmGaneshRinnam extends LocalizedActivity implements MediaPlayer.OnP
     int repeatCount =1;
 
     @Override
-    protected void onCreate(Bundle instance) {
-        super.onCreate(instance);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_velvira11);
         bhajanIndex = 9;
         lyricsKey = getResources().getString(R.string.om_ganesh_lyrics_key);
@@ -70,8 +70,8 @@ public class OmGaneshRinnam extends LocalizedActivity implements MediaPlayer.OnP
         this.stopButton = (ImageButton) this.findViewById(R.id.btnStop);
         this.seekBar = (SeekBar) this.findViewById(R.id.seekBar);
         this.repeat11Button = (ImageButton) this.findViewById(R.id.btn11times);
-        this.repeat21Button = (ImageButton) this.findViewById((R.id.btn21times));
-        this.repeat51Button = (ImageButton) this.findViewById((R.id.btn51times));
+        this.repeat21Button = (ImageButton) this.findViewById(R.id.btn21times);
+        this.repeat51Button = (ImageButton) this.findViewById(R.id.btn51times);
 
         viewPager = (ViewPager) findViewById(R.id.viewPager);
 
@@ -420,13 +420,13 @@ public class OmGaneshRinnam extends LocalizedActivity implements MediaPlayer.OnP
             }
 
             if (mediaPlayer.isPlaying()) {
-                Runnable d1 = new Runnable() {
+                Runnable notification = new Runnable() {
                     public void run() {
                         updateProgress();
                     }
                 };
 
-                handler.postDelayed(d1, 1500);
+                handler.postDelayed(notification, 1500);
             }
         }
     }
