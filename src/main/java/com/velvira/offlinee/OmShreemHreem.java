@@ -190,10 +190,10 @@ public class OmShreemHreem extends LocalizedActivity implements MediaPlayer.OnPr
     public void showLanguageDialog() {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
 
-        View codeToLayout = getLayoutInflater().inflate(LayoutIds.language_dialog, null);
-        builder.setView(codeToLayout);
+        View dialogView = getLayoutInflater().inflate(LayoutIds.language_dialog, null);
+        builder.setView(dialogView);
 
-        Spinner language = (Spinner)codeToLayout.findViewById(ViewIds.language_spinner);
+        Spinner language = (Spinner)dialogView.findViewById(ViewIds.language_spinner);
         builder.setTitle(getResources().getString(StringIds.language_dialog_title));
         builder.setMessage(getResources().getString(StringIds.language_dialog_message));
 
