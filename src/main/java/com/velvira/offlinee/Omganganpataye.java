@@ -126,18 +126,18 @@ public class Omganganpataye extends LocalizedActivity implements MediaPlayer.OnP
     }
 
     public void showLanguageDialog() {
-        final AlertDialog.Builder ab = new AlertDialog.Builder(this);
-        LayoutInflater ld = getLayoutInflater();
-        View lv = ld.inflate(LayoutIds.languageDialog, null);
-        ab.setView(lv);
-        final Spinner s = (Spinner) lv.findViewById(ViewIds.languageSpinner);
-        ab.setTitle(getResources().getString(StringIds.languageDialogTitle));
-        ab.setMessage(getResources().getString(StringIds.languageDialogMessage));
-        ab.setPositiveButton("Change", new DialogInterface.OnClickListener() {
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        LayoutInflater inflater = getLayoutInflater();
+        View dialogView = inflater.inflate(LayoutIds.languageDialog, null);
+        builder.setView(dialogView);
+        final Spinner languageSpinner = (Spinner) dialogView.findViewById(ViewIds.languageSpinner);
+        builder.setTitle(getResources().getString(StringIds.languageDialogTitle));
+        builder.setMessage(getResources().getString(StringIds.languageDialogMessage));
+        builder.setPositiveButton("Change", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // Position 0 selects English and 1 Hindi; any other position falls back to
                 // English.
-                switch (s.getSelectedItemPosition()) {
+                switch (languageSpinner.getSelectedItemPosition()) {
                     case 0:
                         // commit writes synchronously, so the stored choice is already saved
                         // before the activity restarts.
@@ -154,11 +154,11 @@ public class Omganganpataye extends LocalizedActivity implements MediaPlayer.OnP
                 }
             }
         });
-        ab.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        AlertDialog alertDialog = ab.create();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 
@@ -274,11 +274,11 @@ public class Omganganpataye extends LocalizedActivity implements MediaPlayer.OnP
         countInput.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 try {
-                    String getCountString = getCountInput(Omganganpataye.this).getText().toString();
+                    String countString = getCountInput(Omganganpataye.this).getText().toString();
                     // Empty, non-numeric or out-of-int-range text falls back to 1. Zero or
                     // negative values are kept, and the completion handler then treats them like
                     // 1: one pass and no replay.
-                    requestedRepeats = new Integer(getCountString);
+                    requestedRepeats = new Integer(countString);
                 } catch (NumberFormatException e) {
                     requestedRepeats = 1;
                 }
@@ -418,9 +418,8 @@ public class Omganganpataye extends LocalizedActivity implements MediaPlayer.OnP
         rewindButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // 50000 ms, a 50 second jump; only honoured while playing, otherwise just logged.
-                int temp = 50000;
                 if (getPlayer().isPlaying()) {
-                    getPlayer().seekTo(getPlayer().getCurrentPosition() - temp);
+                    getPlayer().seekTo(getPlayer().getCurrentPosition() - 50000);
                 } else {
                     Log.e("devuser", "play first ");
                 }
@@ -430,9 +429,8 @@ public class Omganganpataye extends LocalizedActivity implements MediaPlayer.OnP
         forwardButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Same 50 second step as rewind, forwards.
-                int temp = 50000;
                 if (getPlayer().isPlaying()) {
-                    getPlayer().seekTo(getPlayer().getCurrentPosition() + temp);
+                    getPlayer().seekTo(getPlayer().getCurrentPosition() + 50000);
                 } else {
                     Log.e("devuser", "play first ");
                 }
