@@ -151,7 +151,7 @@ public class Vakratunda extends LocalizedActivity implements MediaPlayer.OnPrepa
 
         builder.setTitle(getResources().getString(StringIds.languageTitle));
         builder.setMessage(getResources().getString(StringIds.languageMessage));
-        builder.setPositiveButton(("Change"), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Change", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Position 0 stores "en" and position 1 stores "hi"; any other position falls back
@@ -174,7 +174,7 @@ public class Vakratunda extends LocalizedActivity implements MediaPlayer.OnPrepa
             }
         });
         // Cancel leaves the stored language unchanged.
-        builder.setNegativeButton(("Cancel"), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
@@ -282,7 +282,7 @@ public class Vakratunda extends LocalizedActivity implements MediaPlayer.OnPrepa
                 }
                 currentLoop = 1;
                 totalLoops = loopCount;
-                ((TextView) findViewById(ViewIds.loopCounter)).setText(" " + "");
+                ((TextView) findViewById(ViewIds.loopCounter)).setText(" ");
                 active = true;
                 Vakratunda.getCountInput(Vakratunda.this).setEnabled(true);
                 // A typed count locks the preset buttons but leaves the input editable.
@@ -302,16 +302,15 @@ public class Vakratunda extends LocalizedActivity implements MediaPlayer.OnPrepa
         player.setOnPreparedListener(this);
         handler = new Handler();
         seekBar.setMax(player.getDuration());
-        // Shows pause and stop and hides play (0 is VISIBLE, 8 is GONE), then restarts the polling
-        // chain.
+        // Shows pause and stop and hides play, then restarts the polling chain.
         playButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (!Vakratunda.getPlayer().isPlaying()) {
                     Vakratunda.getPlayer().start();
                     paused = false;
-                    Vakratunda.getPauseButton(Vakratunda.this).setVisibility(0);
-                    Vakratunda.getPlayButton(Vakratunda.this).setVisibility(8);
-                    Vakratunda.getStopButton(Vakratunda.this).setVisibility(0);
+                    Vakratunda.getPauseButton(Vakratunda.this).setVisibility(View.VISIBLE);
+                    Vakratunda.getPlayButton(Vakratunda.this).setVisibility(View.GONE);
+                    Vakratunda.getStopButton(Vakratunda.this).setVisibility(View.VISIBLE);
                     updateProgress();
                 }
             }
@@ -323,9 +322,9 @@ public class Vakratunda extends LocalizedActivity implements MediaPlayer.OnPrepa
                     // while paused, so stop acts only from the playing state.
                     paused = true;
                     Vakratunda.getPlayer().pause();
-                    Vakratunda.getPlayButton(Vakratunda.this).setVisibility(0);
-                    Vakratunda.getPauseButton(Vakratunda.this).setVisibility(8);
-                    Vakratunda.getStopButton(Vakratunda.this).setVisibility(8);
+                    Vakratunda.getPlayButton(Vakratunda.this).setVisibility(View.VISIBLE);
+                    Vakratunda.getPauseButton(Vakratunda.this).setVisibility(View.GONE);
+                    Vakratunda.getStopButton(Vakratunda.this).setVisibility(View.GONE);
                 }
             }
         });
@@ -335,7 +334,7 @@ public class Vakratunda extends LocalizedActivity implements MediaPlayer.OnPrepa
             public void onClick(View view) {
                 currentLoop = 1;
                 totalLoops = 3;
-                ((TextView) findViewById(ViewIds.loopCounter)).setText(" " + "");
+                ((TextView) findViewById(ViewIds.loopCounter)).setText(" ");
                 active = true;
                 Vakratunda.getCountInput(Vakratunda.this).setEnabled(false);
                 Vakratunda.getLoopSevenButton(Vakratunda.this).setEnabled(false);
@@ -348,7 +347,7 @@ public class Vakratunda extends LocalizedActivity implements MediaPlayer.OnPrepa
             public void onClick(View view) {
                 currentLoop = 1;
                 totalLoops = 7;
-                ((TextView) findViewById(ViewIds.loopCounter)).setText(" " + "");
+                ((TextView) findViewById(ViewIds.loopCounter)).setText(" ");
                 active = true;
                 Vakratunda.getCountInput(Vakratunda.this).setEnabled(false);
                 Vakratunda.getLoopThreeButton(Vakratunda.this).setEnabled(false);
@@ -361,7 +360,7 @@ public class Vakratunda extends LocalizedActivity implements MediaPlayer.OnPrepa
             public void onClick(View view) {
                 currentLoop = 1;
                 totalLoops = 11;
-                ((TextView) findViewById(ViewIds.loopCounter)).setText(" " + "");
+                ((TextView) findViewById(ViewIds.loopCounter)).setText(" ");
                 active = true;
                 Vakratunda.getCountInput(Vakratunda.this).setEnabled(false);
                 Vakratunda.getLoopThreeButton(Vakratunda.this).setEnabled(false);
@@ -384,13 +383,13 @@ public class Vakratunda extends LocalizedActivity implements MediaPlayer.OnPrepa
                     Vakratunda.getCountInput(Vakratunda.this).setText("");
                     Vakratunda.getCountInput(Vakratunda.this).setEnabled(true);
                     currentLoop = 1;
-                    ((TextView) findViewById(ViewIds.loopCounter)).setText(" " + "");
+                    ((TextView) findViewById(ViewIds.loopCounter)).setText(" ");
                     Vakratunda.getLoopThreeButton(Vakratunda.this).setEnabled(true);
                     Vakratunda.getLoopSevenButton(Vakratunda.this).setEnabled(true);
                     Vakratunda.getLoopElevenButton(Vakratunda.this).setEnabled(true);
-                    Vakratunda.getPlayButton(Vakratunda.this).setVisibility(0);
-                    Vakratunda.getPauseButton(Vakratunda.this).setVisibility(8);
-                    Vakratunda.getStopButton(Vakratunda.this).setVisibility(8);
+                    Vakratunda.getPlayButton(Vakratunda.this).setVisibility(View.VISIBLE);
+                    Vakratunda.getPauseButton(Vakratunda.this).setVisibility(View.GONE);
+                    Vakratunda.getStopButton(Vakratunda.this).setVisibility(View.GONE);
                     try {
                         Vakratunda.getPlayer().prepare();
                     } catch (IOException e) {
@@ -462,9 +461,9 @@ public class Vakratunda extends LocalizedActivity implements MediaPlayer.OnPrepa
                 Vakratunda.getLoopThreeButton(Vakratunda.this).setEnabled(true);
                 Vakratunda.getLoopElevenButton(Vakratunda.this).setEnabled(true);
                 Vakratunda.getLoopSevenButton(Vakratunda.this).setEnabled(true);
-                Vakratunda.getPlayButton(Vakratunda.this).setVisibility(0);
-                Vakratunda.getPauseButton(Vakratunda.this).setVisibility(8);
-                Vakratunda.getStopButton(Vakratunda.this).setVisibility(8);
+                Vakratunda.getPlayButton(Vakratunda.this).setVisibility(View.VISIBLE);
+                Vakratunda.getPauseButton(Vakratunda.this).setVisibility(View.GONE);
+                Vakratunda.getStopButton(Vakratunda.this).setVisibility(View.GONE);
             }
         });
     }
@@ -498,7 +497,7 @@ public class Vakratunda extends LocalizedActivity implements MediaPlayer.OnPrepa
             }
             // The positive button opens a web page through ACTION_VIEW; "OK" just closes the
             // dialog.
-            new AlertDialog.Builder((Context) this).setMessage(getString(StringIds.aboutMessage)).setCancelable(false).setPositiveButton("Try More Apps!", new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(this).setMessage(getString(StringIds.aboutMessage)).setCancelable(false).setPositiveButton("Try More Apps!", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     Intent it = new Intent( Intent.ACTION_VIEW, Uri.parse( "https://play.google.com/store/apps/" ) );
                     startActivity( it );
