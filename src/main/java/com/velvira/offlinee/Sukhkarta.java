@@ -144,9 +144,9 @@ public class Sukhkarta extends LocalizedActivity implements MediaPlayer.OnPrepar
      */
     public void showLanguageDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View inflate = getLayoutInflater().inflate(LayoutIds.dialogLanguage, null);
-        builder.setView(inflate);
-        final Spinner languageSpinner = (Spinner) inflate.findViewById(ViewIds.languageSpinner);
+        View dialogView = getLayoutInflater().inflate(LayoutIds.dialogLanguage, null);
+        builder.setView(dialogView);
+        final Spinner languageSpinner = (Spinner) dialogView.findViewById(ViewIds.languageSpinner);
         builder.setTitle(getResources().getString(StringIds.languageTitle));
         builder.setMessage(getResources().getString(StringIds.languageMessage));
         builder.setPositiveButton("Change", new DialogInterface.OnClickListener() {
@@ -281,7 +281,7 @@ public class Sukhkarta extends LocalizedActivity implements MediaPlayer.OnPrepar
             public void afterTextChanged(Editable s) {
                 try {
                     String count = Sukhkarta.getCountInput(Sukhkarta.this).getText().toString();
-                    Sukhkarta.this.repeatCount = new Integer(count).intValue();
+                    Sukhkarta.this.repeatCount = new Integer(count);
                 } catch (NumberFormatException e) {
                     Sukhkarta.this.repeatCount = 1;
                 }
@@ -319,11 +319,10 @@ public class Sukhkarta extends LocalizedActivity implements MediaPlayer.OnPrepar
                 if (!Sukhkarta.getPlayer().isPlaying()) {
                     Sukhkarta.getPlayer().start();
                     Sukhkarta.this.paused = false;
-                    // 0 is View.VISIBLE and 8 is View.GONE: while playing, play is hidden and
-                    // pause and stop are shown.
-                    Sukhkarta.getPauseButton(Sukhkarta.this).setVisibility(0);
-                    Sukhkarta.getPlayButton(Sukhkarta.this).setVisibility(8);
-                    Sukhkarta.getStopButton(Sukhkarta.this).setVisibility(0);
+                    // While playing, play is hidden and pause and stop are shown.
+                    Sukhkarta.getPauseButton(Sukhkarta.this).setVisibility(View.VISIBLE);
+                    Sukhkarta.getPlayButton(Sukhkarta.this).setVisibility(View.GONE);
+                    Sukhkarta.getStopButton(Sukhkarta.this).setVisibility(View.VISIBLE);
                     Sukhkarta.this.updateSeekProgress();
                 }
             }
@@ -379,9 +378,9 @@ public class Sukhkarta extends LocalizedActivity implements MediaPlayer.OnPrepar
                     // player is idle mid-track.
                     Sukhkarta.this.paused = true;
                     Sukhkarta.getPlayer().pause();
-                    Sukhkarta.getPlayButton(Sukhkarta.this).setVisibility(0);
-                    Sukhkarta.getPauseButton(Sukhkarta.this).setVisibility(8);
-                    Sukhkarta.getStopButton(Sukhkarta.this).setVisibility(8);
+                    Sukhkarta.getPlayButton(Sukhkarta.this).setVisibility(View.VISIBLE);
+                    Sukhkarta.getPauseButton(Sukhkarta.this).setVisibility(View.GONE);
+                    Sukhkarta.getStopButton(Sukhkarta.this).setVisibility(View.GONE);
                 }
             }
         });
@@ -403,9 +402,9 @@ public class Sukhkarta extends LocalizedActivity implements MediaPlayer.OnPrepar
                     Sukhkarta.getRepeat3Button(Sukhkarta.this).setEnabled(true);
                     Sukhkarta.getRepeat7Button(Sukhkarta.this).setEnabled(true);
                     Sukhkarta.getRepeat11Button(Sukhkarta.this).setEnabled(true);
-                    Sukhkarta.getPlayButton(Sukhkarta.this).setVisibility(0);
-                    Sukhkarta.getPauseButton(Sukhkarta.this).setVisibility(8);
-                    Sukhkarta.getStopButton(Sukhkarta.this).setVisibility(8);
+                    Sukhkarta.getPlayButton(Sukhkarta.this).setVisibility(View.VISIBLE);
+                    Sukhkarta.getPauseButton(Sukhkarta.this).setVisibility(View.GONE);
+                    Sukhkarta.getStopButton(Sukhkarta.this).setVisibility(View.GONE);
                     // After stop() the player is in the Stopped state and must be prepared again
                     // before start() can succeed.
                     try {
@@ -487,9 +486,9 @@ public class Sukhkarta extends LocalizedActivity implements MediaPlayer.OnPrepar
                 Sukhkarta.getRepeat3Button(Sukhkarta.this).setEnabled(true);
                 Sukhkarta.getRepeat11Button(Sukhkarta.this).setEnabled(true);
                 Sukhkarta.getRepeat7Button(Sukhkarta.this).setEnabled(true);
-                Sukhkarta.getPlayButton(Sukhkarta.this).setVisibility(0);
-                Sukhkarta.getPauseButton(Sukhkarta.this).setVisibility(8);
-                Sukhkarta.getStopButton(Sukhkarta.this).setVisibility(8);
+                Sukhkarta.getPlayButton(Sukhkarta.this).setVisibility(View.VISIBLE);
+                Sukhkarta.getPauseButton(Sukhkarta.this).setVisibility(View.GONE);
+                Sukhkarta.getStopButton(Sukhkarta.this).setVisibility(View.GONE);
             }
         });
     }
@@ -510,8 +509,8 @@ public class Sukhkarta extends LocalizedActivity implements MediaPlayer.OnPrepar
         }
         if (item.getItemId() == ViewIds.shareItem) {
             Intent sendIntent = new Intent();
-            sendIntent.setAction("android.intent.action.SEND");
-            sendIntent.putExtra("android.intent.extra.TEXT",
+            sendIntent.setAction(Intent.ACTION_SEND);
+            sendIntent.putExtra(Intent.EXTRA_TEXT,
                     "Hey! Check out this awesome Ganesh Ji Bhajans app - https://play.google.com/store/apps/details?id=com.velvira.offlinee");
             sendIntent.setType("text/plain");
             startActivity(Intent.createChooser(sendIntent, "Share via"));
@@ -525,9 +524,9 @@ public class Sukhkarta extends LocalizedActivity implements MediaPlayer.OnPrepar
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage(getString(StringIds.aboutMessage)).setCancelable(false).setPositiveButton("Try More Apps!", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/")));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/")));
                 }
-            }).setNegativeButton("OK", (android.content.DialogInterface.OnClickListener) null).show();
+            }).setNegativeButton("OK", null).show();
         }
         return super.onOptionsItemSelected(item);
     }
