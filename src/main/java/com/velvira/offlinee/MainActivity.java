@@ -18,7 +18,7 @@ import common.ViewIds;
  */
 public class MainActivity extends AppCompatActivity {
 
-	Button startButton;
+	Button shareButton;
 	/**
 	 * Milliseconds before MantraList opens.
 	 */
@@ -54,8 +54,8 @@ public class MainActivity extends AppCompatActivity {
 		setContentView(LayoutIds.activityMain);
         
 		// This layout's button is looked up by the pauseButton id; tapping it shares the app link.
-		startButton = (Button)findViewById(ViewIds.pauseButton);
-		startButton.setOnClickListener(new View.OnClickListener() {
+		shareButton = (Button)findViewById(ViewIds.pauseButton);
+		shareButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				handleShareClick(MainActivity.this);
 			}

@@ -81,8 +81,8 @@ public class MantraList extends AppCompatActivity implements AdapterView.OnItemC
 	  			}
 	  		});
 	  				
-	  		AlertDialog alert11 = dialog.create();
-	  		alert11.show();
+	  		AlertDialog alert = dialog.create();
+	  		alert.show();
 		
 	}
 	@Override
