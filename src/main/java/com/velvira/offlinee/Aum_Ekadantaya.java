@@ -426,7 +426,7 @@ public class Aum_Ekadantaya extends LocalizedActivity implements
         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
             @Override
-            public void onCompletion(MediaPlayer arg0){
+            public void onCompletion(MediaPlayer mp){
                 // Example with totalRepeats 3: the first completion shows 1 and replays, the
                 // second shows 2 and replays, and the third reaches the else branch with
                 // currentRepeat 3.

@@ -138,7 +138,7 @@ public class JaiGanesh extends LocalizedActivity implements MediaPlayer.OnPrepar
 
 
         alertbox.setPositiveButton("Change", new DialogInterface.OnClickListener() {
-            public void onClick(final DialogInterface arg0, int arg1) {
+            public void onClick(final DialogInterface dialog, int which) {
 
                 // Spinner position 0 maps to "en", 1 to "hi", and any other position falls back to
                 // "en".
@@ -168,7 +168,7 @@ public class JaiGanesh extends LocalizedActivity implements MediaPlayer.OnPrepar
         });
 
         alertbox.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-            public void onClick(final DialogInterface arg0, int arg1) {
+            public void onClick(final DialogInterface dialog, int which) {
             }
         });
         final androidx.appcompat.app.AlertDialog dialog = alertbox.create();
@@ -566,7 +566,7 @@ public class JaiGanesh extends LocalizedActivity implements MediaPlayer.OnPrepar
             alertbox.setCancelable(false);
 
             alertbox.setPositiveButton("Try More Apps!", new DialogInterface.OnClickListener() {
-                public void onClick(final DialogInterface arg0, int arg1) {
+                public void onClick(final DialogInterface dialog, int which) {
 
                     Uri uri = Uri.parse("https://play.google.com/store/apps/");
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);

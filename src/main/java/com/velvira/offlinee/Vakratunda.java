@@ -273,7 +273,7 @@ public class Vakratunda extends LocalizedActivity implements MediaPlayer.OnPrepa
             // Empty, non-numeric or overflowing text throws NumberFormatException and falls back
             // to one play: "5" plays five times, "" plays once. Zero or negative values also play
             // once, because 1 < totalLoops is then false.
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
                 try {
                     String count = getCountInput(Vakratunda.this).getText().toString();
                     loopCount = new Integer(count);
